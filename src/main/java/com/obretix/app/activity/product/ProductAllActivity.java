@@ -1,0 +1,305 @@
+package com.obretix.app.activity.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.jdsjlzx.ItemDecoration.LuDividerDecoration;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.recyclerview.LuRecyclerView;
+import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
+import com.obretix.app.LYApplication;
+import com.obretix.app.R;
+import com.obretix.app.account.HomeChangeManager;
+import com.obretix.app.activity.login.LoginActivity;
+import com.obretix.app.adapter.AllProductAdapter;
+import com.obretix.app.base.BaseActivity;
+import com.obretix.app.bean.user.LoginBean;
+import com.obretix.app.common.ConfigData;
+import com.obretix.app.db.ShopCarDao;
+import com.obretix.app.holder.ipl.ProductDetailClick;
+import com.obretix.app.model.ProductDetailBean;
+import com.obretix.app.present.ProductPresent;
+import com.obretix.app.util.DensityUtil;
+import com.obretix.app.util.ToastUtil;
+import com.obretix.app.view.ProductView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged product list with pull-to-refresh and load-more. Each request asks for limit items (15) of
+ * page number page, and both are sent as strings.
+ */
+public class ProductAllActivity extends BaseActivity implements ProductView.AllProcuctView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, ProductDetailClick {
+
+    private LoginBean mLoginBean;
+    private String title;
+    private String type;
+    /**
+     * Opens this screen. "title" is shown in the header. "type" is read back in initView and kept
+     * in the type field.
+     */
+    public static void intentPage(Activity mContext, String title,String type) {
+        Intent mIntent = new Intent(mContext, ProductAllActivity.class);
+        mIntent.putExtra("title", title);
+        mIntent.putExtra("type", type);
+        mContext.startActivity(mIntent);
+    }
+
+    private SwipeRefreshLayout swipe_refresh_layout;
+    private LuRecyclerView mRecyclerView = null;
+
+    private AllProductAdapter mDataAdapter;
+
+    private LuRecyclerViewAdapter mLuRecyclerViewAdapter = null;
+    private ProductPresent<ProductAllActivity> mPrenent;
+
+    private String limit = "15";
+    private int page = 1;
+
+    private List<ProductDetailBean> dataList = new ArrayList<>();
+    private String token = "";
+    private View empView;
+    private ImageView red_icon;
+    /**
+     * Wires the header. Back and home both only finish this screen. The cart button depends on the
+     * login state at the moment it is clicked.
+     */
+    private void setTitles(String title){
+        ImageView back_btn=(ImageView)findViewById(R.id.back_btn);
+        back_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ImageView home=(ImageView)findViewById(R.id.home_img);
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        View   car=findViewById(R.id.home_shop);
+
+        red_icon=(ImageView)findViewById(R.id.red_icon);
+        mLoginBean= LYApplication.getInstance().getLoginBean();
+        if(mLoginBean!=null){
+            // The token is captured here as well as in initView, so requests carry it if a login
+            // bean exists when the header is built.
+            token=mLoginBean.getUser_token();
+        }
+        car.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Re-read on every click, since the user may have logged in or out after the
+                // screen opened.
+                mLoginBean= LYApplication.getInstance().getLoginBean();
+                if(mLoginBean!=null){
+                    // Type "3" users must pick a client (ConfigData.currentClient) before the cart
+                    // opens. Otherwise only a toast is shown.
+                    if(mLoginBean.getType().equals("3")){
+                        if(ConfigData.currentClient==null){
+                            ToastUtil.show("请选择下单用户");
+                        }else {
+                            HomeChangeManager.getInstance().goShopcar();
+                        }
+                    }else {
+                        HomeChangeManager.getInstance().goShopcar();
+                    }
+
+                }else{
+                    LoginActivity.intentPage(ProductAllActivity.this);
+                }
+
+
+
+            }
+        });
+        TextView  title_txt=(TextView)findViewById(R.id.title_txt);
+        title_txt.setText(title);
+
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.activity_all_product_layout;
+    }
+
+    @Override
+    public void initView() {
+        mLoginBean= LYApplication.getInstance().getLoginBean();
+        if(mLoginBean!=null){
+            token=mLoginBean.getUser_token();
+        }
+        title=getIntent().getStringExtra("title");
+        type=getIntent().getStringExtra("type");
+        setTitles(title);
+        // The cart dot shows only for a logged-in user for whom ShopCarDao.getNum reports true. A
+        // logged-out user always gets it hidden.
+        if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())){
+            red_icon.setVisibility(View.VISIBLE);
+        }else {
+            red_icon.setVisibility(View.GONE);
+        }
+        swipe_refresh_layout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = (LuRecyclerView) findViewById(R.id.list);
+
+        //init swipe refresh layout
+        if (swipe_refresh_layout != null) {
+            // Moves the refresh spinner's resting position 48dp down from the top.
+            swipe_refresh_layout.setProgressViewOffset(false, 0, (int) DensityUtil.dip2px(this, 48));
+            swipe_refresh_layout.setColorSchemeResources(android.R.color.holo_blue_light,
+                    android.R.color.holo_red_light,
+                    android.R.color.holo_orange_light,
+                    android.R.color.holo_green_light);
+
+            swipe_refresh_layout.setOnRefreshListener(this);
+        }
+
+        mDataAdapter = new AllProductAdapter(this_);
+        mDataAdapter.setDataList(dataList);
+
+        mDataAdapter.setItemClick(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mLuRecyclerViewAdapter = new LuRecyclerViewAdapter(mDataAdapter);
+        mRecyclerView.setAdapter(mLuRecyclerViewAdapter);
+
+        LuDividerDecoration divider = new LuDividerDecoration.Builder(this, mLuRecyclerViewAdapter)
+                .setHeight(R.dimen.default_divider_height)
+                .setPadding(R.dimen.default_divider_padding)
+                .setColorResource(R.color.color_f1f1f1)
+                .build();
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.addItemDecoration(divider);
+
+        mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // The page is advanced before the request, so getAdSuccess sees the page that was
+                // requested. For example, after page 1, the first load-more asks for page 2.
+                page++;
+                mPrenent.getAllListProduct(token,"",limit,page + "");
+            }
+        });
+
+
+        mRecyclerView.setFooterViewColor(R.color.colorAccent, R.color.color_ff8839, android.R.color.white);
+        mRecyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        initEmpView();
+    }
+    private View initEmpView() {
+        empView= findViewById(R.id.empty_view);
+
+        ImageView   imageView=(ImageView) findViewById(R.id.image_empty_icon);
+        TextView  textView=(TextView) findViewById(R.id.text_empty_txt);
+        textView.setText("没有任何搜索结果");
+        imageView.setImageResource(R.drawable.logo_wujg);
+        return empView;
+    }
+
+    @Override
+    public void initData() {
+        // The presenter must exist before onRefresh or onLoadMore call it, so it is created here
+        // and the first page is requested right after.
+        mPrenent= new ProductPresent<>(this_, this);
+        onRefresh();
+    }
+
+    @Override
+    public void onUpdateAccount(LoginBean account) {
+
+    }
+
+    @Override
+    public void onLogin(LoginBean account) {
+        // Later requests use the new token. The list already shown is not reloaded.
+        mLoginBean=account;
+        if(mLoginBean!=null){
+            token=mLoginBean.getUser_token();
+        }
+
+
+    }
+
+    @Override
+    public void onLogout(LoginBean account) {
+        // red_icon is only assigned once setTitles runs, so a logout before that must not touch
+        // it.
+        if(red_icon!=null){
+            red_icon.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void shopCar() {
+        super.shopCar();
+        finish();
+    }
+
+    @Override
+    public void getAdSuccess(List<ProductDetailBean> bean) {
+
+        swipe_refresh_layout.setRefreshing(false);
+        if (dataList != null && bean != null) {
+            // Page 1 replaces the list, and only page 1 decides whether the empty view shows. A
+            // null result leaves the list untouched.
+            if (page == 1) {
+                dataList.clear();
+                if(bean.size()>0){
+                    empView.setVisibility(View.GONE);
+                }else {
+                    empView.setVisibility(View.VISIBLE);
+                }
+
+            }
+
+            dataList.addAll(bean);
+        }
+        // Only later pages change the no-more state, and only an empty page ends it. For example,
+        // with 15 per page, a page 3 with 0 items sets no-more. A page with 7 items still allows
+        // another load.
+        if (page == 1) {
+        } else {
+            if (bean != null && bean.size() != 0) {
+                mRecyclerView.setNoMore(false);
+            } else {
+                mRecyclerView.setNoMore(true);
+            }
+        }
+        // Passes the same dataList instance back, so the adapter shows the merged list.
+        mDataAdapter.setDataList(dataList);
+    }
+
+    @Override
+    public void getAdFail(String msg) {
+        swipe_refresh_layout.setRefreshing(false);
+
+        ToastUtil.show(msg);
+    }
+
+    @Override
+    public void onRefresh() {
+
+        // Resetting to 1 makes getAdSuccess clear the old rows and re-evaluate the empty view.
+        page = 1;
+
+        mPrenent.getAllListProduct(token,"",limit,page+"");
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void allClick(ProductDetailBean bean) {
+        ProductDetailActivity.intentPage(this,bean.getName(),bean.getId());
+    }
+}

@@ -1,0 +1,9 @@
+package com.obretix.app.base;
+
+/**
+ * description: [base视图层接口]
+ */
+
+public interface BaseView {
+
+}

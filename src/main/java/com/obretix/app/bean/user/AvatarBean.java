@@ -1,0 +1,7 @@
+package com.obretix.app.bean.user;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AvatarBean {
+}

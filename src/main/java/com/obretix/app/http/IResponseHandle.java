@@ -1,0 +1,5 @@
+package com.obretix.app.http;
+
+public interface IResponseHandle {
+    void onResponse(int what, String response, Object o);
+}

@@ -1,0 +1,64 @@
+package com.obretix.app.present;
+
+import android.content.Context;
+
+import com.obretix.app.base.BaseView;
+import com.obretix.app.bean.user.nullbean;
+import com.obretix.app.http.net.RxSubscribe;
+import com.obretix.app.httpmodel.UserModel;
+import com.obretix.app.view.UserView;
+
+/**
+ * Presenter for password recovery. mView is cast to PassWordBackView only when a doGetBack result
+ * arrives, not at construction.
+ */
+public class GetPassBackPresent<T extends BaseView>{
+    private Context mContext;
+    private UserModel mUserModel = new UserModel();
+    private T mView;
+    private UserView.PassWordBackView mRegistView;
+
+    public GetPassBackPresent(Context mContext, T view) {
+        this.mView = view;
+        this.mContext = mContext;
+    }
+
+    /**
+     * Both callbacks are empty, so the view is never told whether the code request succeeded or
+     * failed.
+     */
+    public void getMsg(String mobile, String type) {
+        mUserModel.getMsm(mobile, type, new RxSubscribe<nullbean>(mContext,true) {
+
+            @Override
+            protected void _onNext(nullbean loginBean) {
+
+            }
+
+            @Override
+            protected void _onError(String message) {
+
+            }
+        });
+    }
+
+    public void doGetBack(String phone, String password, String smsvcode) {
+        mUserModel.doFindPass(phone, password,
+                smsvcode, new RxSubscribe<nullbean>(mContext,true) {
+                    @Override
+                    protected void _onNext(nullbean loginBean) {
+                        // If the view does not implement UserView.PassWordBackView, this cast
+                        // throws ClassCastException inside the callback.
+                        mRegistView = (UserView.PassWordBackView) mView;
+                        mRegistView.getPassWordBackSuccess(loginBean);
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        mRegistView = (UserView.PassWordBackView) mView;
+                        mRegistView.getPassWordBackFail(message);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.obretix.app.present;
+
+import android.content.Context;
+
+import com.obretix.app.base.BaseView;
+import com.obretix.app.bean.user.nullbean;
+import com.obretix.app.http.net.RxSubscribe;
+import com.obretix.app.httpmodel.UserModel;
+import com.obretix.app.view.UserView;
+
+/**
+ * Presenter for registration. mView must implement UserView.RegistView once doRegist results
+ * arrive, or the cast throws ClassCastException.
+ */
+public class RegistPresent<T extends BaseView>{
+    private Context mContext;
+    private UserModel mUserModel = new UserModel();
+    private T mView;
+    private UserView.RegistView mRegistView;
+
+    public RegistPresent(Context mContext, T view) {
+        this.mView = view;
+        this.mContext = mContext;
+    }
+
+    /**
+     * Both callbacks are empty: the outcome of the code request is dropped and the view is never
+     * notified.
+     */
+    public void getMsg(String mobile, String type) {
+        mUserModel.getMsm(mobile, type, new RxSubscribe<nullbean>(mContext,true) {
+
+            @Override
+            protected void _onNext(nullbean loginBean) {
+
+            }
+
+            @Override
+            protected void _onError(String message) {
+
+            }
+        });
+    }
+
+    /**
+     * invite_code and the other arguments pass to UserModel.doRegist unchanged, with no check for
+     * null or empty values.
+     */
+    public void doRegist(String phone, String password, String smsvcode, String invite_code) {
+        mUserModel.doRegist(phone, password,
+                smsvcode, invite_code, new RxSubscribe<nullbean>(mContext,true) {
+                    @Override
+                    protected void _onNext(nullbean loginBean) {
+                        mRegistView = (UserView.RegistView) mView;
+                        mRegistView.getRegistSuccess(loginBean);
+                    }
+
+                    @Override
+                    protected void _onError(String message) {
+                        mRegistView = (UserView.RegistView) mView;
+                        mRegistView.getRegistFail(message);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.obretix.app.view;
+
+import com.obretix.app.base.BaseView;
+import com.obretix.app.bean.user.LoginBean;
+import com.obretix.app.bean.user.nullbean;
+import com.obretix.app.model.CityBean;
+import com.obretix.app.model.ClientBean;
+import com.obretix.app.model.FileBean;
+import com.obretix.app.model.MessageBean;
+import com.obretix.app.model.StoreProductBean;
+
+import java.util.List;
+
+/**
+ * User-screen callbacks; each operation has a Success callback with its result and a Fail callback
+ * with a message.
+ */
+public class UserView {
+    public interface LoginView extends BaseView {
+        void getLoginSuccess(LoginBean loginBean);
+        void getLoginFail(String msg);
+    }
+
+    /**
+     * Repeats the LoginView login pair and adds logout, upload and update; calls without a payload
+     * pass nullbean.
+     */
+    public interface MeView extends BaseView {
+        void getLoginSuccess(LoginBean loginBean);
+        void getLoginFail(String msg);
+        void logoutSuccess(nullbean loginBean);
+        void logoutFail(String msg);
+        /**
+         * Upload success carries a FileBean.
+         */
+        void getUploadSuccess(FileBean loginBean);
+        void getUploadFail(String msg);
+        void updateSuccess(nullbean ss);
+        void updateFail(String msg);
+    }
+
+    public interface ChangePassView extends BaseView {
+        void changeSuccess(nullbean baccbean);
+        void changeFail(String msg);
+    }
+
+    public interface ProvinceAddress extends BaseView {
+        void getAddressSuccess(List<CityBean> baccbean);
+        void getAddressFail(String msg);
+    }
+
+    public interface UpdateAddrssView extends BaseView {
+        void updateAddressSuccess(nullbean baccbean);
+        void updateAddressFail(String msg);
+    }
+
+    public interface UpdateCompanyView extends BaseView {
+        void updateCompanySuccess(nullbean baccbean);
+        void updateCompanyFail(String msg);
+    }
+
+    /**
+     * Listing and deleting stored products report through separate pairs.
+     */
+    public interface StoreProductView extends BaseView {
+        void getStoreProdectSuccess(List<StoreProductBean> banner);
+        void getStoreProdectFail(String msg);
+        void deleteStoreProdectSuccess(nullbean banner);
+        void deleteStoreProdectFail(String msg);
+    }
+
+    /**
+     * Fetching and deleting messages report through separate pairs.
+     */
+    public interface MessageView extends BaseView {
+        void getMessageSuccess(List<MessageBean> banner);
+        void getMessageFail(String msg);
+        void deleteMessageSuccess(nullbean banner);
+        void deleteMessageFail(String msg);
+    }
+
+    public interface PassWordBackView extends BaseView {
+        void getPassWordBackSuccess(nullbean banner);
+        void getPassWordBackFail(String msg);
+    }
+    public interface ClientView extends BaseView {
+        void getClientSuccess(List<ClientBean> banner);
+        void getClientFail(String msg);
+    }
+
+    public interface RegistView extends BaseView {
+        void getRegistSuccess(nullbean banner);
+        void getRegistFail(String msg);
+    }
+
+
+}
