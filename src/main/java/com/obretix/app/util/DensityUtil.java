@@ -1,0 +1,18 @@
+package com.obretix.app.util;
+
+import android.content.Context;
+
+/**
+ * dp to pixels, and the screen width.
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
