@@ -1,0 +1,122 @@
+package com.obretix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obretix.app.account.AccountManager;
+import com.obretix.app.bean.user.LoginBean;
+import com.obretix.app.http.net.NetHttpApi;
+import com.obretix.app.httpservice.UserService;
+import com.obretix.app.util.SpfUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stand-in server, reached through the JVM's proxy setting, and
+ * with the app's singletons as a new process has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final String PASSWORD = "123456";
+    public static final String SALESMAN = "13800000001";
+    public static final String VIP = "13800000003";
+    public static final String CUSTOMER = "13800000004";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        String[][] statics = {{"util.AppManager", "instance"}, {"util.ImageCatchUtil", "instance"},
+                {"activity.address.Addressmanager", "instance"}, {"account.HomeChangeManager", "instance"},
+                {"account.AccountManager", "mInstance"}, {"common.ConfigData", "currentClient"},
+                {"common.ConfigData", "currentActivity"}, {"db.ObretixDb", "instance"},
+                {"db.ShopCarDao", "sInstance"}, {"widget.SwipeMenuView", "sOpenView"}};
+        for (String[] s : statics) {
+            Field f = Class.forName("com.obretix.app." + s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field click = Class.forName("com.obretix.app.util.CommonUtil").getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, -100000L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in as the app does after a right login, and returns the account. */
+    protected LoginBean login(String mobile) {
+        LoginBean bean = NetHttpApi.getInstance().getService(UserService.class)
+                .doLogin(mobile, PASSWORD, "").toBlocking().first().getData();
+        AccountManager.getInstance().login(bean);
+        SpfUtil.getInstance().put("username", mobile);
+        SpfUtil.getInstance().put("password", PASSWORD);
+        return bean;
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity started last, which must be of the given class. */
+    protected static Intent nextStarted(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        if (!cls.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
+        }
+        return intent;
+    }
+
+    /** Starts the activity that was started last, as the system would. */
+    protected static <T extends Activity> T follow(Class<T> cls) {
+        return start(cls, nextStarted(cls));
+    }
+
+    /** Runs the main looper until the condition holds: the server's replies arrive on it. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+}
