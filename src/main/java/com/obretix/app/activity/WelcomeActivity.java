@@ -36,6 +36,8 @@ public class WelcomeActivity extends Activity implements WelcomeView, Runnable {
     }
 
     public void initData() {
+        presenter = new WelcomePresent<>(this, this);
+        presenter.getWelcome();
         // Runs run() once, 3000 ms from now, on the main thread.
         mHandler.postDelayed(this, 3000);
     }
