@@ -92,6 +92,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderView.Order
                     comimmit.setAmount(bean.getAmount());
                     comimmit.setGoods_amount(bean.getGoods_amount());
                     comimmit.setService_charge(bean.getService_charge());
+                    comimmit.setExp_amount(bean.getExp_amount());
                     // VIP "1" always goes to CommitOrderYueActivity, whatever the type. Other type
                     // "3" accounts go to CommitOrderDaiActivity, and all others go to
                     // CommitOrderActivity.

@@ -27,6 +27,7 @@ import com.obretix.app.activity.shopcar.CommitOrderYueActivity;
 import com.obretix.app.adapter.OrderAdapter;
 import com.obretix.app.base.BaseActivity;
 import com.obretix.app.bean.user.LoginBean;
+import com.obretix.app.bean.user.nullbean;
 import com.obretix.app.common.ConfigData;
 import com.obretix.app.holder.ipl.OrderItemClick;
 import com.obretix.app.model.CommitOrderBean;
@@ -43,7 +44,7 @@ import java.util.List;
  * Searches orders by the typed text and shows the results in a paged list. Pull-to-refresh reloads
  * the first page and scrolling to the end loads the next one.
  */
-public class OrderSearchActivity extends BaseActivity implements OrderView.OrderListView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class OrderSearchActivity extends BaseActivity implements OrderView.OrderListView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, OrderView.OrderSureView {
 
     private ImageView back_btn, home;
     private String token = "";
@@ -152,6 +153,7 @@ public class OrderSearchActivity extends BaseActivity implements OrderView.Order
                         comimmit.setAmount(bean.getAmount());
                         comimmit.setGoods_amount(bean.getGoods_amount());
                         comimmit.setService_charge(bean.getService_charge());
+                        comimmit.setExp_amount(bean.getExp_amount());
                         // vip "1" is checked first, so a type "3" account that is also vip goes to
                         // the Yue page.
                         if (mLoginBean.getVip().equals("1")) {
@@ -303,6 +305,20 @@ public class OrderSearchActivity extends BaseActivity implements OrderView.Order
         page = 1;
         mPresent.getOrderSearchList(token, textSearch,"", page + "", limit);
     }
+
+    @Override
+    public void OrderSureSuccess(nullbean bean) {
+        dismissLoading();
+        // Searches again from page 1 so the confirmed order shows its new status.
+        onRefresh();
+    }
+
+    @Override
+    public void OrderSureFail(String msg) {
+        dismissLoading();
+        ToastUtil.show(msg);
+    }
+
     /**
      * 关闭软键盘
      *

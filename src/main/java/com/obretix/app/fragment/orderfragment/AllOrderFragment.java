@@ -104,6 +104,7 @@ public class AllOrderFragment extends BaseFragment implements OrderView.OrderLis
                     comimmit.setAmount(bean.getAmount());
                     comimmit.setGoods_amount(bean.getGoods_amount());
                     comimmit.setService_charge(bean.getService_charge());
+                    comimmit.setExp_amount(bean.getExp_amount());
                     // The vip check comes first, so a vip "1" account of type "3" still gets the
                     // Yue screen, not the Dai screen.
                     if (mLoginBean.getVip().equals("1")) {

@@ -92,6 +92,7 @@ public class CompleteFragment extends BaseFragment implements OrderView.OrderLis
                 comimmit.setAmount(bean.getAmount());
                 comimmit.setGoods_amount(bean.getGoods_amount());
                 comimmit.setService_charge(bean.getService_charge());
+                comimmit.setExp_amount(bean.getExp_amount());
                 // The vip flag is checked before the type, so vip "1" always opens the Yue screen.
                 if(mLoginBean.getVip().equals("1")){
                     CommitOrderYueActivity.intentPage(getActivity(), comimmit);

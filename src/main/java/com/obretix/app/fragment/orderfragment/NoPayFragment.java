@@ -93,13 +93,14 @@ public class NoPayFragment extends BaseFragment implements OrderView.OrderListVi
                 if (mLoginBean.getType().equals("3") &&  ConfigData.currentClient ==null){
                     ToastUtil.show("请选择下单用户");
                 }else {
-                    // Only the order number, amount, goods amount and service charge are carried
-                    // to the payment screen.
+                    // The order number, amount, goods amount, service charge and delivery fee are
+                    // carried to the payment screen.
                     CommitOrderBean  comimmit  = new CommitOrderBean();
                     comimmit.setOrder_sn(bean.getOrder_sn());
                     comimmit.setAmount(bean.getAmount());
                     comimmit.setGoods_amount(bean.getGoods_amount());
                     comimmit.setService_charge(bean.getService_charge());
+                    comimmit.setExp_amount(bean.getExp_amount());
                     // The vip check comes first, so a vip account of type "3" still goes to
                     // CommitOrderYueActivity.
                     if (mLoginBean.getVip().equals("1")){

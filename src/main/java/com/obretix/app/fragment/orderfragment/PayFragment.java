@@ -95,6 +95,7 @@ public class PayFragment extends BaseFragment implements OrderView.OrderListView
                     comimmit.setAmount(bean.getAmount());
                     comimmit.setGoods_amount(bean.getGoods_amount());
                     comimmit.setService_charge(bean.getService_charge());
+                    comimmit.setExp_amount(bean.getExp_amount());
                     // vip "1" wins over type "3" when choosing the payment screen.
                     if (mLoginBean.getVip().equals("1")) {
                         CommitOrderYueActivity.intentPage(getActivity(), comimmit);
