@@ -254,6 +254,7 @@ public class ClassifyFragment extends BaseFragment implements
 
     @Override
     public void onLogout(LoginBean account) {
+        mLoginBean = null;
         red_icon.setVisibility(View.GONE);
         // An empty token reloads categories as a guest.
         token = "";

@@ -192,7 +192,7 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
                 leave_tag.setVisibility(View.VISIBLE);
                 leave_tag.setImageResource(R.drawable.icon_jiudian);
             } else {
-                leave_tag.setVisibility(View.INVISIBLE);
+                leave_tag.setVisibility(mAccount.getType().equals("3") ? View.VISIBLE : View.INVISIBLE);
             }
             phone_txt.setText(mAccount.getMobile());
             if (TextUtils.isEmpty(mAccount.getNickname())) {
@@ -394,7 +394,7 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
             leave_tag.setVisibility(View.VISIBLE);
             leave_tag.setImageResource(R.drawable.icon_jiudian);
         } else {
-            leave_tag.setVisibility(View.INVISIBLE);
+            leave_tag.setVisibility(mAccount.getType().equals("3") ? View.VISIBLE : View.INVISIBLE);
         }
         phone_txt.setText(mAccount.getMobile());
         if (TextUtils.isEmpty(mAccount.getRealname())) {

@@ -1,6 +1,8 @@
 package com.obretix.app.present;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -64,11 +66,13 @@ public class UserPresent<T extends BaseView> {
             Call call = mOkHttpClient.newBuilder()
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .build().newCall(request);
+            // OkHttp calls back on its own thread; the view's callbacks run on the main thread.
+            final Handler main = new Handler(Looper.getMainLooper());
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     mMeView = (UserView.MeView) mView;
-                    mMeView.getUploadFail("上传失败");
+                    main.post(() -> mMeView.getUploadFail("上传失败"));
                 }
 
                 @Override
@@ -78,10 +82,10 @@ public class UserPresent<T extends BaseView> {
                         Gson mGson = new Gson();
                         FileBeanTwo bean=mGson.fromJson(json,FileBeanTwo.class);
                         mMeView = (UserView.MeView) mView;
-                        mMeView.getUploadSuccess(bean.getData());
+                        main.post(() -> mMeView.getUploadSuccess(bean.getData()));
                     }else {
                         mMeView = (UserView.MeView) mView;
-                        mMeView.getUploadFail("上传失败");
+                        main.post(() -> mMeView.getUploadFail("上传失败"));
                     }
                 }
             });
