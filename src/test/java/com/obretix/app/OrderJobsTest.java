@@ -143,6 +143,24 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(sn, rows(tab(NoPayFragment.class)).get(0));
     }
 
+    /** The paid tab goes on paging after its second page. */
+    @Test
+    public void paidTabPagesOn() throws Exception {
+        openOrders(CUSTOMER, 1);
+        String token = LYApplication.getInstance().getLoginBean().getUser_token();
+        for (int i = 0; i < 31; i++) {
+            NetHttpApi.getInstance().getService(OrderService.class)
+                    .otherPay(token, place(), "", "", "", "", "", "1", "", "", "1").toBlocking().first();
+        }
+        home.sendBroadcast(new Intent("orderRefresh"));
+        RecyclerView list = (RecyclerView) tab(PayFragment.class).findViewById(R.id.list);
+        waitUntil(() -> rows(tab(PayFragment.class)).size() == 15);
+        list.scrollToPosition(14);
+        waitUntil(() -> rows(tab(PayFragment.class)).size() == 30);
+        list.scrollToPosition(29);
+        waitUntil(() -> rows(tab(PayFragment.class)).size() == 32);
+    }
+
     /** A row opens the order's detail. */
     @Test
     public void rowOpensDetail() throws Exception {

@@ -240,6 +240,8 @@ public class ProductListActivity extends BaseActivity implements ProductView.All
         if (page != 1) {
             if (bean == null || bean.size() == 0) {
                 mRecyclerView.setNoMore(true);
+            } else {
+                mRecyclerView.setNoMore(false);
             }
         }
 

@@ -188,12 +188,13 @@ public class PayFragment extends BaseFragment implements OrderView.OrderListView
             }
             orderlist.addAll(bean);
         }
-        // On later pages a null or empty result sets no-more. This handler never sets it back to
-        // false.
+        // On later pages a null or empty result sets no-more, and a full one clears it.
         if (page == 1){
         }else {
             if (null == bean || (bean != null &&bean.size() == 0)) {
                 mRecyclerView.setNoMore(true);
+            } else {
+                mRecyclerView.setNoMore(false);
             }
         }
         // The adapter gets the list on every success, including an empty first page.
