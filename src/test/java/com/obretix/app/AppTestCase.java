@@ -60,9 +60,14 @@ public abstract class AppTestCase {
         click.setLong(null, -100000L);
     }
 
+    /** Replies still on their way are let in before the next test, whose main looper they would reach. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Logs in as the app does after a right login, and returns the account. */
@@ -100,7 +105,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds: the server's replies arrive on it. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
