@@ -2,31 +2,23 @@ package com.obretix.app.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
-import com.obretix.app.R;
 import com.obretix.app.model.ProductDetailBean;
 
 /**
- * One page of the product detail banner: a product image from the file endpoint.
+ * One page of the product detail banner: a product image, shown as a home banner page is.
  */
 public class NetworkImageHolderDetailView implements Holder<ProductDetailBean.ImgList> {
-    private ImageView imageView;
+    private NetworkImageHolderView page = new NetworkImageHolderView();
 
     @Override
     public View createView(Context context) {
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return imageView;
+        return page.createView(context);
     }
 
     @Override
     public void UpdateUI(Context context, int position, ProductDetailBean.ImgList data) {
-        Glide.with(context).load("http://203.0.113.10/api/file?id=" + data.getImg())
-                .apply(new RequestOptions().placeholder(R.drawable.home_ad_big_noimg).error(R.drawable.home_ad_big_noimg))
-                .into(imageView);
+        page.show(context, data.getImg());
     }
 }

@@ -8,6 +8,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obretix.app.R;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.BannerBean;
 
 /**
@@ -25,7 +26,14 @@ public class NetworkImageHolderView implements Holder<BannerBean> {
 
     @Override
     public void UpdateUI(Context context, int position, BannerBean data) {
-        Glide.with(context).load("http://203.0.113.10/api/file?id=" + data.getImg())
+        show(context, data.getImg());
+    }
+
+    /**
+     * Loads the file id's image into the page; the product detail pages show theirs this way too.
+     */
+    void show(Context context, String img) {
+        Glide.with(context).load(NetUrl.FILE_PATH + img)
                 .apply(new RequestOptions().placeholder(R.drawable.home_ad_big_noimg).error(R.drawable.home_ad_big_noimg))
                 .into(imageView);
     }
