@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -335,10 +334,6 @@ public class AccountJobsTest extends AppTestCase {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int resId(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -355,27 +350,5 @@ public class AccountJobsTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     private String sms(String mobile, String type) throws Exception {
         return ((Map<String, String>) get(server, "smsCodes")).get(mobile + "|" + type);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) throws Exception {
-        return (T) field(o.getClass(), name).get(o);
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        field(o.getClass(), name).set(o, value);
-    }
-
-    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f;
-        } catch (NoSuchFieldException e) {
-            if (c.getSuperclass() == null) {
-                throw e;
-            }
-            return field(c.getSuperclass(), name);
-        }
     }
 }

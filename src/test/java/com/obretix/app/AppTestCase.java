@@ -3,6 +3,8 @@ package com.obretix.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obretix.app.account.AccountManager;
 import com.obretix.app.bean.user.LoginBean;
@@ -49,15 +51,12 @@ public abstract class AppTestCase {
                 {"activity.address.Addressmanager", "instance"}, {"account.HomeChangeManager", "instance"},
                 {"account.AccountManager", "mInstance"}, {"common.ConfigData", "currentClient"},
                 {"common.ConfigData", "currentActivity"}, {"db.ObretixDb", "instance"},
-                {"db.ShopCarDao", "sInstance"}, {"widget.SwipeMenuView", "sOpenView"}};
+                {"db.ShopCarDao", "sInstance"}, {"widget.SwipeMenuView", "sOpenView"},
+                {"http.net.NetHttpApi", "sInstance"}};
         for (String[] s : statics) {
-            Field f = Class.forName("com.obretix.app." + s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
+            field(Class.forName("com.obretix.app." + s[0]), s[1]).set(null, null);
         }
-        Field click = Class.forName("com.obretix.app.util.CommonUtil").getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.setLong(null, -100000L);
+        field(Class.forName("com.obretix.app.util.CommonUtil"), "lastClickTime").setLong(null, -100000L);
     }
 
     /** Replies still on their way are let in before the next test, whose main looper they would reach. */
@@ -68,6 +67,37 @@ public abstract class AppTestCase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A private field, of the app's objects or of the stand-in server's state. */
+    protected static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            if (c.getSuperclass() == null) {
+                throw e;
+            }
+            return field(c.getSuperclass(), name);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object o, String name) throws Exception {
+        return (T) field(o.getClass(), name).get(o);
+    }
+
+    protected static void set(Object o, String name, Object value) throws Exception {
+        field(o.getClass(), name).set(o, value);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Logs in as the app does after a right login, and returns the account. */

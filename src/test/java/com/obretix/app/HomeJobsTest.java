@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,10 +132,10 @@ public class HomeJobsTest extends AppTestCase {
     @Test
     public void sectionMoreOpensItsPagedList() throws Exception {
         login(CUSTOMER);
-        Object data = state(server, "d");
-        grow(state(data, "goods"));
-        grow(state(((List<?>) state(data, "sections")).get(1), "goods"));
-        grow(state(((List<?>) state(data, "users")).get(3), "history"));
+        Object data = get(server, "d");
+        grow(get(data, "goods"));
+        grow(get(((List<?>) get(data, "sections")).get(1), "goods"));
+        grow(get(((List<?>) get(data, "users")).get(3), "history"));
         HomeActivity home = start(HomeActivity.class);
         final RecyclerView list = (RecyclerView) home.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.list);
@@ -203,13 +202,6 @@ public class HomeJobsTest extends AppTestCase {
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(((ViewGroup) v).getChildAt(1));
-    }
-
-    /** A field of the stand-in server's state. */
-    static Object state(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** Repeats the list's items until they fill more than one page of 15. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -57,11 +56,8 @@ public class MeJobsTest extends AppTestCase {
     /** Appends records (a JSON array) to the stand-in server's seeded list of this name. */
     @SuppressWarnings("unchecked")
     private void seed(String list, String json) throws Exception {
-        Field df = server.getClass().getDeclaredField("d");
-        df.setAccessible(true);
-        Object d = df.get(server);
-        Field lf = d.getClass().getDeclaredField(list);
-        lf.setAccessible(true);
+        Object d = get(server, "d");
+        Field lf = field(d.getClass(), list);
         java.lang.reflect.Type type = ((ParameterizedType) lf.getGenericType()).getActualTypeArguments()[0];
         for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
             ((List<Object>) lf.get(d)).add(new Gson().fromJson(e, type));
@@ -78,8 +74,9 @@ public class MeJobsTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    /** The load-more that showing the last row asks for has been answered: no more pages. */
+    private static void waitForNoMore(final RecyclerView list) throws Exception {
+        waitUntil(() -> AppTestCase.<Boolean>get(list, "mNoMore"));
     }
 
     private static void waitForCount(final RecyclerView list, final int count) throws Exception {
@@ -128,6 +125,8 @@ public class MeJobsTest extends AppTestCase {
         assertEquals("新品14", text(row(list, 0), R.id.name_txt));
         row(list, 14);
         waitForCount(list, 16);
+        row(list, 15);
+        waitForNoMore(list);
         View last = row(list, 15);
         last.findViewById(R.id.swipe_content).performClick();
         Intent detail = nextStarted(ProductDetailActivity.class);
@@ -155,6 +154,7 @@ public class MeJobsTest extends AppTestCase {
         row(list, 14);
         waitForCount(list, 18);
         assertEquals("旧消息10", text(row(list, 17), R.id.name_txt));
+        waitForNoMore(list);
         List<String> picked = new ArrayList<>();
         for (int n = 17; n >= 16; n--) {
             picked.add(text(row(list, 1), R.id.name_txt));

@@ -1,6 +1,5 @@
 package com.obretix.app;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,19 +89,9 @@ public class OrderJobsTest extends AppTestCase {
         return row(root, sn).findViewById(R.id.pay_num_xt);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** What a pull on the list's SwipeRefreshLayout calls. */
     private static void pull(View root) throws Exception {
-        ((SwipeRefreshLayout.OnRefreshListener) field(root.findViewById(R.id.swipe_refresh_layout), "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) get(root.findViewById(R.id.swipe_refresh_layout), "mListener")).onRefresh();
     }
 
     /** Places an unpaid order of 上海青 for the logged-in user, as the cart does. */
@@ -116,7 +104,8 @@ public class OrderJobsTest extends AppTestCase {
     @Test
     public void ordersTabListsEachStatus() throws Exception {
         openOrders(CUSTOMER, 1);
-        waitUntil(() -> rows(tab(CompleteFragment.class)).size() == 1);
+        waitUntil(() -> rows(tab(CompleteFragment.class)).size() == 1 && rows(tab(PayFragment.class)).size() == 1
+                && rows(tab(TranslateFragment.class)).size() == 1);
         assertEquals(asList(DONE, DELIVERING, PAID, UNPAID), rows(tab(AllOrderFragment.class)));
         assertEquals(asList(PAID), rows(tab(PayFragment.class)));
         assertEquals(asList(DELIVERING), rows(tab(TranslateFragment.class)));
@@ -131,8 +120,7 @@ public class OrderJobsTest extends AppTestCase {
             place();
         }
         home.sendBroadcast(new Intent("orderRefresh"));
-        waitUntil(() -> rows(tab(NoPayFragment.class)).size() == 10);
-        assertEquals(8, rows(tab(AllOrderFragment.class)).size());
+        waitUntil(() -> rows(tab(NoPayFragment.class)).size() == 10 && rows(tab(AllOrderFragment.class)).size() == 8);
         ((RecyclerView) tab(AllOrderFragment.class).findViewById(R.id.list)).scrollToPosition(7);
         waitUntil(() -> rows(tab(AllOrderFragment.class)).size() == 13);
         assertEquals(DONE, rows(tab(AllOrderFragment.class)).get(9));
@@ -205,10 +193,8 @@ public class OrderJobsTest extends AppTestCase {
     @Test
     public void confirmReceiptFromTabs() throws Exception {
         openOrders(CUSTOMER, 1);
-        Object paid = ((List<?>) field(field(server, "d"), "orders")).get(1);
-        Field status = paid.getClass().getDeclaredField("status");
-        status.setAccessible(true);
-        status.setInt(paid, 3); // the store sends the paid order out
+        Object paid = ((List<?>) get(get(server, "d"), "orders")).get(1);
+        set(paid, "status", 3); // the store sends the paid order out
         pull(tab(TranslateFragment.class));
         waitUntil(() -> rows(tab(TranslateFragment.class)).equals(asList(DELIVERING, PAID)));
 
@@ -262,7 +248,7 @@ public class OrderJobsTest extends AppTestCase {
     @Test
     public void expiredLoginOpensLogin() throws Exception {
         openOrders(CUSTOMER, 1);
-        ((Map<?, ?>) field(server, "tokens")).clear();
+        ((Map<?, ?>) get(server, "tokens")).clear();
         pull(tab(AllOrderFragment.class));
         waitUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         nextStarted(LoginActivity.class);

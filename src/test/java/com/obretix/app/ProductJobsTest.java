@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProductJobsTest extends AppTestCase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The load-more footer's hint line, the last row of a LuRecyclerView. */
     private static String footerHint(RecyclerView list) {
         View footer = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);

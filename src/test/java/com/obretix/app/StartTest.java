@@ -1,10 +1,8 @@
 package com.obretix.app;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.obretix.app.activity.WelcomeActivity;
-import com.obretix.app.activity.login.LoginActivity;
 
 import org.junit.Test;
 import org.loader.mdtab.MDTab;
