@@ -611,7 +611,7 @@ public class StubServer implements HttpHandler {
             u.password = p.get("password");
         }
         if (p.containsKey("avatar_id")) u.avatar_id = p.get("avatar_id");
-        if (p.containsKey("nickname")) u.nickname = p.get("nickname");
+        if (p.containsKey("nickname")) u.nickname = u.realname = p.get("nickname");
         if (p.containsKey("sex")) u.sex = p.get("sex");
         if (p.containsKey("company_name")) u.company_name = p.get("company_name");
         if (p.containsKey("birthday")) u.birthday = p.get("birthday");
@@ -933,14 +933,15 @@ public class StubServer implements HttpHandler {
     /** Prices each line from the catalogue and sets the order's amounts. */
     private void price(Order o, List<Line> lines) {
         BigDecimal goods = BigDecimal.ZERO;
+        lines.removeIf(l -> l.num <= 0); // a cart line brought to 0 is left out
+        if (lines.isEmpty()) {
+            throw new Fail("商品数量错误");
+        }
         for (Line l : lines) {
             Goods g = findGoods(l.goods_id);
             Spec s = g.specs_price.get(l.specs);
             if (s == null) {
                 throw new Fail("商品" + g.name + "没有该规格");
-            }
-            if (l.num <= 0) {
-                throw new Fail("商品数量错误");
             }
             l.name = g.name;
             l.spec = s.specs;

@@ -178,6 +178,9 @@ public class AccountJobsTest extends AppTestCase {
         nextStarted(LoginActivity.class);
         assertEquals("", SpfUtil.getInstance().get("username"));
         assertFalse(((Map<?, ?>) get(server, "tokens")).containsKey(token));
+        login(VIP);
+        waitUntil(() -> "悦来酒店".equals(text(me2, R.id.name_txt)));
+        assertEquals("", text(me2, R.id.code_yaoqing));
     }
 
     /** The picked image is uploaded, set through edit-info and shown; a refused upload toasts. */
@@ -234,8 +237,8 @@ public class AccountJobsTest extends AppTestCase {
         commit.performClick();
         waitForToast("提交成功");
         Object u = user(CUSTOMER);
-        assertEquals("李老板|1|大李面馆|1991-07-09", get(u, "nickname") + "|" + get(u, "sex") + "|"
-                + get(u, "company_name") + "|" + get(u, "birthday"));
+        assertEquals("李老板|李老板|1|大李面馆|1991-07-09", get(u, "nickname") + "|" + get(u, "realname") + "|"
+                + get(u, "sex") + "|" + get(u, "company_name") + "|" + get(u, "birthday"));
         waitUntil(() -> "李老板".equals(text(me, R.id.name_txt)));
         assertEquals(R.drawable.icon_man, resId(me, R.id.sex));
     }

@@ -258,14 +258,17 @@ public class CartJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_view).getVisibility());
     }
 
-    /** A customer's order: ordered lines leave the cart, the unpaid tab gets it, offline pay moves it on. */
+    /** A customer's order: a line brought to 0 is left out, ordered lines leave the cart, the unpaid tab gets it,
+     *  offline pay moves it on. */
     @Test
     public void customerOrdersAndPaysOffline() throws Exception {
         user = login(CUSTOMER);
         put("101", "上海青", "single", "500g/份", "3.50", 2);
+        put("101", "上海青", "big", "5kg/箱", "30.00", 1);
         put("103", "土豆", "small", "5kg/袋", "14.00", 3);
         View cart = openCart();
         View list = cart.findViewById(R.id.list);
+        views(list, R.id.one_jian).get(2).performClick();
         views(list, R.id.check_btn).get(1).performClick();
         CommitOrderActivity screen = order(cart, CommitOrderActivity.class);
         assertEquals(Arrays.asList("土豆"), texts(list, R.id.product_name_txt));
@@ -273,6 +276,7 @@ public class CartJobsTest extends AppTestCase {
         assertEquals(3, stored("103", "5kg/袋"));
         String sn = sn(screen);
         waitUntil(() -> unpaidTab().contains("订单号：" + sn));
+        assertEquals(1, serverOrder(sn).getGoods().size());
 
         answer(screen, dispatch(screen, 2));
         click(screen, R.id.xianxia_view);
@@ -311,7 +315,7 @@ public class CartJobsTest extends AppTestCase {
         assertEquals("陈老板", paid.getCnee_name());
     }
 
-    /** A hotel VIP sees no totals and settles monthly. */
+    /** A hotel VIP sees no totals and settles monthly, which empties the unpaid tab. */
     @Test
     public void vipOrdersWithoutTotalsAndPaysMonthly() throws Exception {
         user = login(VIP);
@@ -324,12 +328,14 @@ public class CartJobsTest extends AppTestCase {
         assertEquals("南山大道8号", text(screen, R.id.product_num_stly_txt));
         click(screen, R.id.btn_commit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> unpaidTab().contains("订单号：" + sn(screen)));
         click(screen, R.id.yuejie_view);
         click(screen, R.id.btn_commit);
         waitForOrdersTab();
         OrderBean paid = serverOrder(sn(screen));
         assertEquals(2, paid.getStatus());
         assertEquals(3, paid.getPay_type());
+        waitUntil(() -> unpaidTab().isEmpty());
     }
 
     /** The confirm screen: amounts, address change, each missing choice, delivery rules and a driver. */

@@ -3,7 +3,9 @@ package com.obretix.app;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -285,5 +287,8 @@ public class MeJobsTest extends AppTestCase {
             HomeActivity home = follow(HomeActivity.class);
             assertEquals(i == 1 ? 3 : 0, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         }
+        // CLEAR_TOP recreates a running home page, which reads "from" again, only in the default launch mode.
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, HomeActivity.class), 0).launchMode);
     }
 }

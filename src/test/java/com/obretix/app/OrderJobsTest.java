@@ -171,7 +171,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Search finds orders by key (an empty box only toasts) and confirms receipt from its rows. */
+    /** Search finds orders by key (an empty box only toasts), from page 1 after paging, and confirms receipt from its rows. */
     @Test
     public void searchFindsByKeyAndConfirmsReceipt() throws Exception {
         openOrders(CUSTOMER, 1);
@@ -179,9 +179,17 @@ public class OrderJobsTest extends AppTestCase {
         OrderSearchActivity search = follow(OrderSearchActivity.class);
         search.findViewById(R.id.search).performClick();
         assertEquals("请输入订单名称", ShadowToast.getTextOfLatestToast());
+        View root = search.getWindow().getDecorView();
+        for (int i = 0; i < 9; i++) {
+            place();
+        }
+        ((EditText) search.findViewById(R.id.search_edt)).setText("上海青");
+        search.findViewById(R.id.search).performClick();
+        waitUntil(() -> rows(root).size() == 8);
+        ((RecyclerView) search.findViewById(R.id.list)).scrollToPosition(7);
+        waitUntil(() -> rows(root).size() > 8);
         ((EditText) search.findViewById(R.id.search_edt)).setText("土豆");
         search.findViewById(R.id.search).performClick();
-        View root = search.getWindow().getDecorView();
         waitUntil(() -> rows(root).equals(asList(DELIVERING)));
         assertEquals("完成", button(root, DELIVERING).getText().toString());
         button(root, DELIVERING).performClick();

@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +40,16 @@ public class ProductJobsTest extends AppTestCase {
         return footer == null ? null : ((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString();
     }
 
-    /** An empty box only toasts; a name finds its goods, scrolling to the end asks for page 2, a row opens the detail. */
+    /** Each good sixteen times over, so that one name fills more than a page of 15. */
+    private void repeatGoods() throws Exception {
+        List<Object> goods = get(get(server, "d"), "goods");
+        for (int i = 0; i < 4; i++) {
+            goods.addAll(new ArrayList<>(goods));
+        }
+    }
+
+    /** An empty box only toasts; a name finds its goods, scrolling to the end asks for page 2, a row opens the detail;
+     *  the next search pages on, and a row without a big spec shows no other row's spec or price. */
     @Test
     public void searchFindsByNameAndPages() throws Exception {
         login(CUSTOMER);
@@ -56,6 +68,20 @@ public class ProductJobsTest extends AppTestCase {
         assertEquals(2, list.getAdapter().getItemCount());
         row.findViewById(R.id.itemclick_view).performClick();
         assertEquals("102", nextStarted(ProductDetailActivity.class).getStringExtra("good_id"));
+
+        repeatGoods();
+        ((EditText) a.findViewById(R.id.search_edt)).setText("土豆");
+        a.findViewById(R.id.search).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);
+        list.scrollToPosition(15);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16 + 1);
+        ((EditText) a.findViewById(R.id.search_edt)).setText("鸡胸肉");
+        a.findViewById(R.id.search).performClick();
+        list.scrollToPosition(0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1 && list.findViewHolderForAdapterPosition(0) != null
+                && "鸡胸肉".equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name_txt)));
+        View chicken = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("|", text(chicken, R.id.spec_txt) + "|" + text(chicken, R.id.price_txt));
     }
 
     /** Waits until the list holds count products (and its footer), the first being the named one. */
@@ -64,7 +90,8 @@ public class ProductJobsTest extends AppTestCase {
                 && name.equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.name_txt)));
     }
 
-    /** The classify tab: all goods, a category's goods, a sub-category's, paging on, and its own search. */
+    /** The classify tab: all goods, a category's goods, a sub-category's, paging on, and its own search, which pages
+     *  on with the search; a category chosen after the end pages on again. */
     @Test
     public void classifyTabListsCategoriesAndSearches() throws Exception {
         View root = classifyTab(start(HomeActivity.class));
@@ -84,6 +111,18 @@ public class ProductJobsTest extends AppTestCase {
         ((EditText) root.findViewById(R.id.search_edt)).setText("土豆");
         root.findViewById(R.id.search).performClick();
         waitFirst(list, 1, "土豆");
+
+        repeatGoods();
+        root.findViewById(R.id.search).performClick();
+        waitFirst(list, 15, "土豆");
+        waitUntil(() -> HomeJobsTest.scrollToEnd(list).endsWith("已经全部为你呈现了|"));
+        assertEquals(16 + 1, list.getAdapter().getItemCount());
+        assertEquals("土豆", text(list.findViewHolderForAdapterPosition(15).itemView, R.id.name_txt));
+        tree.performItemClick(null, 3, 1);
+        list.scrollToPosition(0);
+        waitFirst(list, 15, "鸡胸肉");
+        waitUntil(() -> HomeJobsTest.scrollToEnd(list).endsWith("已经全部为你呈现了|"));
+        assertEquals(16 + 1, list.getAdapter().getItemCount());
     }
 
     private static ProductDetailActivity detail(String goodsId) throws Exception {

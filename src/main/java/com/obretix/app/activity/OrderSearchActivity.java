@@ -289,7 +289,9 @@ public class OrderSearchActivity extends BaseActivity implements OrderView.Order
                 // Null or empty text shows a toast and sends no request.
                 if(!TextUtils.isEmpty(textSearch)){
                     showLoading();
-                    // Sends the current page value. Only onRefresh sets page back to 1.
+                    // A new search starts at page 1 with no-more cleared.
+                    page = 1;
+                    mRecyclerView.setNoMore(false);
                     mPresent.getOrderSearchList(token,textSearch,"",page+"",limit);
                     closeKeybord(search_edt,this_);
                 }else{

@@ -60,6 +60,9 @@ public class AllSearchAdapter extends RecyclerView.Adapter<AllSearchAdapter.Prod
         if(product.getSpecs_price()!=null&&product.getSpecs_price().getBig()!=null){
             holder.spec_txt.setText("规格："+product.getSpecs_price().getBig().getSpecs());
             holder.price_txt.setText("价格："+"￥"+ product.getSpecs_price().getBig().getPrice());
+        } else {
+            holder.spec_txt.setText("");
+            holder.price_txt.setText("");
         }
 
 

@@ -90,6 +90,7 @@ public class ClassifyFragment extends BaseFragment implements
                 // reloads by category instead of search.
                 search_edt.setText(textSearch);
                 menutAdapterl.setGroupselect(groupPosition);
+                mRecyclerView.setNoMore(false);
                 onRefresh();
                 swipe_refresh_layout.setRefreshing(true);
                 // Returning false keeps the default expand and collapse behaviour.
@@ -114,6 +115,7 @@ public class ClassifyFragment extends BaseFragment implements
                 type = mProductList.get(groupPosition).getSubset().get(childPosition).getId();
                 textSearch="";
                 search_edt.setText(textSearch);
+                mRecyclerView.setNoMore(false);
                 onRefresh();
                 menutAdapterl.setChildselect(groupPosition, childPosition);
                 swipe_refresh_layout.setRefreshing(true);
@@ -144,13 +146,17 @@ public class ClassifyFragment extends BaseFragment implements
                 .build();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(divider);
-        // The page is bumped before the request. Paging always uses getProductType with the
-        // current type, even when page 1 came from a search.
+        // The page is bumped before the request. Like onRefresh, paging goes on with the search
+        // while there is search text, and with the current type otherwise.
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 page = page + 1;
-                mPresent.getProductType(token, type, limit, "" + page);
+                if (!TextUtils.isEmpty(textSearch)) {
+                    mPresent.getSearchProduct(textSearch, limit, "" + page);
+                } else {
+                    mPresent.getProductType(token, type, limit, "" + page);
+                }
             }
         });
 
@@ -387,6 +393,7 @@ public class ClassifyFragment extends BaseFragment implements
                 // An empty box only shows a prompt; no request is made.
                 if (!TextUtils.isEmpty(textSearch)) {
                     page = 1;
+                    mRecyclerView.setNoMore(false);
                     mPresent.getSearchProduct(textSearch, limit, "" + page);
                 } else {
                     ToastUtil.show("请输入商品名称");

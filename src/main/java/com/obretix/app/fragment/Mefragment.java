@@ -187,6 +187,7 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
                 code_yaoqing.setText("邀请码：" + mAccount.getInvite_code());
             } else {
                 my_client_ll.setVisibility(View.GONE);
+                code_yaoqing.setText("");
             }
             if (mAccount.getVip().equals("1")) {
                 leave_tag.setVisibility(View.VISIBLE);
@@ -389,6 +390,7 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
             code_yaoqing.setText("邀请码：" + mAccount.getInvite_code());
         } else {
             my_client_ll.setVisibility(View.GONE);
+            code_yaoqing.setText("");
         }
         if (mAccount.getVip().equals("1")) {
             leave_tag.setVisibility(View.VISIBLE);

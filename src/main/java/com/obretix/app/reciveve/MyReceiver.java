@@ -48,7 +48,8 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			// FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an Activity.
-			// CLEAR_TOP finishes anything above an existing HomeActivity.
+			// CLEAR_TOP finishes an existing HomeActivity and anything above it, so a new one
+			// reads "from" in onCreate.
 			Intent i = new Intent(context, HomeActivity.class);
 			i.putExtras(bundle);
 			// Added after putExtras, so a "from" key in the push extras is overwritten.

@@ -184,9 +184,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // dismissLoading in both result callbacks.
                 if (!TextUtils.isEmpty(textSearch)) {
                     showLoading();
-                    // A new search starts again at page 1, so its first result replaces the
-                    // previous rows.
+                    // A new search starts again at page 1 with no-more cleared, so its first
+                    // result replaces the previous rows and it can page on.
                     page = 1;
+                    mRecyclerView.setNoMore(false);
                     mPresent.getSearchProduct(textSearch, limit, "" + page);
                 } else {
                     ToastUtil.show("请输入商品名称");

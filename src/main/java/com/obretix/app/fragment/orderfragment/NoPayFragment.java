@@ -205,10 +205,8 @@ public class NoPayFragment extends BaseFragment implements OrderView.OrderListVi
                 mRecyclerView.setNoMore(false);
             }
         }
-        // The adapter is refreshed only when rows exist. With no rows only the empty view changes.
-        if (orderlist.size()  > 0 ) {
-            orderAdapter.setDataList(orderlist);
-        }
+        // The adapter gets the list on every success, including an empty first page.
+        orderAdapter.setDataList(orderlist);
     }
     @Override
     public void getOrderListFail(String msg) {
