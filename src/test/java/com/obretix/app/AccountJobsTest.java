@@ -236,6 +236,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("1991-07-09", text(page.getWindow().getDecorView(), R.id.brithday));
         commit.performClick();
         waitForToast("提交成功");
+        assertEquals("李老板", text(start(AccountActivity.class), R.id.self_name_edt));
         Object u = user(CUSTOMER);
         assertEquals("李老板|李老板|1|大李面馆|1991-07-09", get(u, "nickname") + "|" + get(u, "realname") + "|"
                 + get(u, "sex") + "|" + get(u, "company_name") + "|" + get(u, "birthday"));
@@ -247,7 +248,8 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void defaultAddressWithRegionPicker() throws Exception {
         login(SALESMAN);
-        start(AccountActivity.class).findViewById(R.id.my_address_ll).performClick();
+        AccountActivity account = start(AccountActivity.class);
+        account.findViewById(R.id.my_address_ll).performClick();
         AddressActivity page = follow(AddressActivity.class);
         page.findViewById(R.id.my_province_ll).performClick();
         choose(follow(ChooseProvinceActivity.class), "广东");
@@ -256,6 +258,7 @@ public class AccountJobsTest extends AppTestCase {
         choose(area, "天河区");
         area.findViewById(R.id.right_txt).performClick();
         waitUntil(() -> "广东 广州市 天河区".equals(text(page.getWindow().getDecorView(), R.id.province_txt)));
+        assertEquals("广东 广州市 天河区", text(account, R.id.self_address_edt));
         View commit = page.findViewById(R.id.btn_commit);
         set(page, R.id.edit_name, "王业务");
         set(page, R.id.edit_phone, "1380000");

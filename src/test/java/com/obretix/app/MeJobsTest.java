@@ -7,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.obretix.app.activity.me.StoreActivity;
 import com.obretix.app.activity.me.SystemSettingActivity;
 import com.obretix.app.activity.product.ProductDetailActivity;
 import com.obretix.app.common.ConfigData;
+import com.obretix.app.fragment.MessageFragment;
 import com.obretix.app.httpservice.UserService;
 import com.obretix.app.http.net.NetHttpApi;
 import com.obretix.app.model.MessageBean;
@@ -140,16 +143,21 @@ public class MeJobsTest extends AppTestCase {
                 .getCollectGoods(token, "30", "1").toBlocking().first().getData().size());
     }
 
-    /** Messages page by page; deleting rows one after another removes the rows the user picked. */
-    @Test
-    public void messagesPageAndDelete() throws Exception {
-        String token = login(CUSTOMER).getUser_token();
+    /** Gives the customer 15 older messages besides his 3: two pages of 15. */
+    private void seedOldMessages() throws Exception {
         StringBuilder msgs = new StringBuilder("[");
         for (int i = 10; i < 25; i++) {
             msgs.append(i == 10 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"user_id\":\"4\",\"f_title\":\"旧消息")
                     .append(i).append("\",\"f_content\":\"\",\"created_at\":\"2023-01-").append(i).append(" 08:00:00\"}");
         }
         seed("messages", msgs.append("]").toString());
+    }
+
+    /** Messages page by page; deleting rows one after another removes the rows the user picked. */
+    @Test
+    public void messagesPageAndDelete() throws Exception {
+        String token = login(CUSTOMER).getUser_token();
+        seedOldMessages();
         MessageActivity page = start(MessageActivity.class);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
         waitForCount(list, 15);
@@ -170,6 +178,31 @@ public class MeJobsTest extends AppTestCase {
             assertFalse(picked.contains(left.get(i).getF_title()));
             assertEquals(left.get(i).getF_title(), text(row(list, i), R.id.name_txt));
         }
+    }
+
+    /** Without a login, pulling a message list asks for nothing and stops. A row deleted before the next page
+     *  stays away; a login after paging shows the new account's first page. */
+    @Test
+    public void messagesWithoutLoginAndAfterAnotherLogin() throws Exception {
+        seedOldMessages();
+        MessageFragment fragment = new MessageFragment();
+        start(FragmentActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (View root : new View[]{start(MessageActivity.class).getWindow().getDecorView(), fragment.getView()}) {
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) get(refresh, "mListener")).onRefresh();
+            assertFalse(refresh.isRefreshing());
+        }
+        login(CUSTOMER);
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list);
+        waitForCount(list, 15);
+        row(list, 0).findViewById(R.id.btnDelete).performClick();
+        waitForCount(list, 14);
+        row(list, 13);
+        waitForCount(list, 16);
+        login(SALESMAN);
+        waitForCount(list, 1);
+        assertEquals("新客户注册", text(row(list, 0), R.id.name_txt));
     }
 
     /** A salesman's clients, searched by key; choosing one sets him for ordering on the classify tab. */

@@ -1,11 +1,15 @@
 package com.obretix.app;
 
+import android.app.ActivityManager;
 import android.support.v4.view.ViewPager;
 
 import com.obretix.app.activity.WelcomeActivity;
+import com.obretix.app.base.BaseActivity;
 
 import org.junit.Test;
 import org.loader.mdtab.MDTab;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestCase {
 
-    /** The splash opens the home page after three seconds; each of its five tabs opens. */
+    /** The splash opens the home page after three seconds; each of its five tabs opens; it is in the foreground. */
     @Test
     public void welcomeOpensHomeWithFiveTabs() throws Exception {
         login(CUSTOMER);
@@ -31,5 +35,10 @@ public class StartTest extends AppTestCase {
             assertEquals(i, tab.getCheckedPosition());
             assertNotNull(home.getSupportFragmentManager().getFragments().get(i).getView());
         }
+        ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);
+        top.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        top.processState = 2; // the process of the activity on top
+        org.robolectric.Shadows.shadowOf(home.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(top));
+        assertTrue(BaseActivity.isForeground(home));
     }
 }

@@ -50,6 +50,8 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
     private int page = 1;
     private View empView;
     private int deletePos = 0;
+    /** Messages whose delete is still waiting for its answer, oldest first. */
+    private List<MessageBean> deleting = new ArrayList<>();
     private SwipeRefreshLayout swipe_refresh_layout;
 
     public static void intentPage(Activity mContext) {
@@ -71,10 +73,10 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
         mDataAdapter.setOnDelListener(new MessageAdapter.onSwipeListener() {
             @Override
             public void onDel(int pos) {
-                // The message id is read at the swiped position, and that position is kept so
-                // deleteMessageSuccess removes the same row.
+                // The message id is read at the swiped position, and the message is queued so
+                // deleteMessageSuccess removes its row, wherever it stands by then.
                 mPresent.deleteMessage(mLoginBean.getUser_token(), mDataAdapter.getDataList().get(pos).getId());
-                deletePos = pos;
+                deleting.add(mDataAdapter.getDataList().get(pos));
             }
 
             @Override
@@ -149,9 +151,10 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
 
     @Override
     public void onLogin(LoginBean account) {
-        // The list is cleared, and the reload uses the current page, which is not reset to 1.
+        // The list is cleared, and the reload starts again from page 1.
         dataList.clear();
         mLoginBean = account;
+        page = 1;
         mPresent.getMessage(mLoginBean.getUser_token(), limit, "" + page);
     }
 
@@ -189,12 +192,23 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
     @Override
     public void getMessageFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
     }
 
     @Override
     public void deleteMessageSuccess(nullbean nullbean) {
-        // Removes the row at the position stored by the last onDel.
+        // Each answer removes the oldest pending message, so all of them go however many are
+        // pending. It also leaves dataList, which later pages are appended to. A row that a reload has
+        // replaced in the meantime is no longer shown.
+        MessageBean deleted = deleting.remove(0);
+        dataList.remove(deleted);
+        deletePos = mDataAdapter.getDataList().indexOf(deleted);
+        if (deletePos < 0) {
+            return;
+        }
         mDataAdapter.getDataList().remove(deletePos);
         mDataAdapter.notifyItemRemoved(deletePos);
         // Rows after the removed one are rebound so their positions refresh. For example, with 5
@@ -207,6 +221,7 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
 
     @Override
     public void deleteMessageFail(String msg) {
+        deleting.remove(0);
         ToastUtil.show(msg);
     }
 
@@ -215,6 +230,10 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
         // Pull-to-refresh restarts from page 1, so getMessageSuccess clears the list before
         // adding.
         page = 1;
+        if (mLoginBean == null) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
         mPresent.getMessage(mLoginBean.getUser_token(), limit, "" + page);
     }
 }

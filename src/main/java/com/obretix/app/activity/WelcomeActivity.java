@@ -15,7 +15,7 @@ import com.obretix.app.view.WelcomeView;
 
 /**
  * Splash screen. After a fixed 3 second delay it opens the home page and closes itself, whether or
- * not a welcome image was loaded.
+ * not a welcome image was loaded; left before then, it opens nothing.
  */
 public class WelcomeActivity extends Activity implements WelcomeView, Runnable {
 
@@ -54,6 +54,12 @@ public class WelcomeActivity extends Activity implements WelcomeView, Runnable {
     @Override
     public void getWelcomeFail(String welcome) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(this);
     }
 
     @Override

@@ -220,10 +220,12 @@ public abstract class BaseActivity extends FragmentActivity implements IResponse
     }
 
     /**
-     * Passes the activity's own class name.
+     * Passes the activity's own class name, or from API 21 its process name, the only name that
+     * branch can match.
      */
     public static boolean isForeground(Activity context) {
-        return isForeground(context, context.getClass().getName());
+        return isForeground(context, Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH
+                ? context.getClass().getName() : context.getApplicationInfo().processName);
     }
 
     /**

@@ -55,6 +55,8 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
     private String limit = "15";
     private int page = 1;
     private int deletePos = 0;
+    /** Messages whose delete is still waiting for its answer, oldest first. */
+    private List<MessageBean> deleting = new ArrayList<>();
 
     private SwipeRefreshLayout swipe_refresh_layout;
 
@@ -81,11 +83,10 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
         mDataAdapter.setOnDelListener(new MessageAdapter.onSwipeListener() {
             @Override
             public void onDel(int pos) {
-                // The adapter hands back a row position, which is stored so deleteMessageSuccess
-                // knows which row to drop. Only one pending position is kept, so a later swipe
-                // replaces it.
+                // The adapter hands back a row position; its message is queued so
+                // deleteMessageSuccess knows which row to drop, however many swipes follow.
                 mPresent.deleteMessage(mLoginBean.getUser_token(), mDataAdapter.getDataList().get(pos).getId());
-                deletePos = pos;
+                deleting.add(mDataAdapter.getDataList().get(pos));
             }
 
             @Override
@@ -166,6 +167,7 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
         // Drops the previous account's rows before fetching with the new token.
         dataList.clear();
         mLoginBean = account;
+        page = 1;
         mPresent.getMessage(mLoginBean.getUser_token(), limit, page + "");
     }
 
@@ -203,12 +205,23 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
     @Override
     public void getMessageFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
     }
 
     @Override
     public void deleteMessageSuccess(nullbean nullbean) {
-        // Removes the row recorded in onDel, then animates just that row.
+        // Removes the row of the oldest message queued in onDel, then animates just that row. It
+        // also leaves dataList, which later pages are appended to. A row that a reload has
+        // replaced in the meantime is no longer shown.
+        MessageBean deleted = deleting.remove(0);
+        dataList.remove(deleted);
+        deletePos = mDataAdapter.getDataList().indexOf(deleted);
+        if (deletePos < 0) {
+            return;
+        }
         mDataAdapter.getDataList().remove(deletePos);
         mDataAdapter.notifyItemRemoved(deletePos);
         // Rows after the removed one shift up, so they are rebound to their new positions, which
@@ -221,6 +234,7 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
 
     @Override
     public void deleteMessageFail(String msg) {
+        deleting.remove(0);
         ToastUtil.show(msg);
     }
 
@@ -228,6 +242,10 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
     public void onRefresh() {
         // Resetting to page 1 makes the next success replace the list rather than append to it.
         page = 1;
+        if (mLoginBean == null) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
         mPresent.getMessage(mLoginBean.getUser_token(), limit, page + "");
     }
 }

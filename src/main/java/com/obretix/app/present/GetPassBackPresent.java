@@ -10,7 +10,7 @@ import com.obretix.app.view.UserView;
 
 /**
  * Presenter for password recovery. mView is cast to PassWordBackView only when a doGetBack result
- * arrives, not at construction.
+ * or a code request failure arrives, not at construction.
  */
 public class GetPassBackPresent<T extends BaseView>{
     private Context mContext;
@@ -24,8 +24,7 @@ public class GetPassBackPresent<T extends BaseView>{
     }
 
     /**
-     * Both callbacks are empty, so the view is never told whether the code request succeeded or
-     * failed.
+     * Success needs no answer: the code arrives by SMS. A failure is shown as a failed recovery.
      */
     public void getMsg(String mobile, String type) {
         mUserModel.getMsm(mobile, type, new RxSubscribe<nullbean>(mContext,true) {
@@ -37,7 +36,8 @@ public class GetPassBackPresent<T extends BaseView>{
 
             @Override
             protected void _onError(String message) {
-
+                mRegistView = (UserView.PassWordBackView) mView;
+                mRegistView.getPassWordBackFail(message);
             }
         });
     }

@@ -10,7 +10,7 @@ import com.obretix.app.view.UserView;
 
 /**
  * Presenter for registration. mView must implement UserView.RegistView once doRegist results
- * arrive, or the cast throws ClassCastException.
+ * or a code request failure arrive, or the cast throws ClassCastException.
  */
 public class RegistPresent<T extends BaseView>{
     private Context mContext;
@@ -24,8 +24,7 @@ public class RegistPresent<T extends BaseView>{
     }
 
     /**
-     * Both callbacks are empty: the outcome of the code request is dropped and the view is never
-     * notified.
+     * Success needs no answer: the code arrives by SMS. A failure is shown as a failed registration.
      */
     public void getMsg(String mobile, String type) {
         mUserModel.getMsm(mobile, type, new RxSubscribe<nullbean>(mContext,true) {
@@ -37,7 +36,8 @@ public class RegistPresent<T extends BaseView>{
 
             @Override
             protected void _onError(String message) {
-
+                mRegistView = (UserView.RegistView) mView;
+                mRegistView.getRegistFail(message);
             }
         });
     }

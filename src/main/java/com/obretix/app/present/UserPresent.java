@@ -84,6 +84,7 @@ public class UserPresent<T extends BaseView> {
                         mMeView = (UserView.MeView) mView;
                         main.post(() -> mMeView.getUploadSuccess(bean.getData()));
                     }else {
+                        response.close();
                         mMeView = (UserView.MeView) mView;
                         main.post(() -> mMeView.getUploadFail("上传失败"));
                     }

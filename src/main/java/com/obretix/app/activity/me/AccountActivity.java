@@ -199,6 +199,7 @@ public class AccountActivity extends BaseActivity
         mLoginBean.setCompany_name(companyName);
         // the bean keeps the sex code ("1"/"2"), not the displayed text
         mLoginBean.setSex(sexs);
+        mLoginBean.setNickname(name);
         mLoginBean.setRealname(name);
         AccountManager.getInstance().login(mLoginBean);
     }
@@ -212,5 +213,6 @@ public class AccountActivity extends BaseActivity
     @Override
     public void onUpdateAddress(AddressBean addressBean) {
         mAddress = addressBean;
+        self_address_edt.setText(addressBean.getPname() + " " + addressBean.getCname() + " " + addressBean.getAreaName());
     }
 }

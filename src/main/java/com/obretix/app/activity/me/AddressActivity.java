@@ -88,7 +88,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         initAddress(mLoginBean);
         if (quList.contains(mAddressBean.getPname())) {
             province_txt.setText(mAddressBean.getCname() + " " + mAddressBean.getAreaName());
-        } else {
+        } else if (mAddressBean.getPname() != null) {
             province_txt.setText(mAddressBean.getPname() + " " + mAddressBean.getCname() + " " + mAddressBean.getAreaName());
         }
     }
@@ -258,6 +258,6 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void getLoginFail(String msg) {
-
+        ToastUtil.show(this_, msg);
     }
 }

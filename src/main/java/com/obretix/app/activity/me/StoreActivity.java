@@ -47,7 +47,8 @@ public class StoreActivity extends BaseActivity implements UserView.StoreProduct
     private String limit ="15";
     private int page = 1;
     private List<StoreProductBean> dataList = new ArrayList<>();
-    private int deletePos = 0;
+    /** Favourites whose delete is still waiting for its answer, oldest first. */
+    private List<StoreProductBean> deleting = new ArrayList<>();
 
     @Override
     public int getLayoutResourceId() {
@@ -73,7 +74,7 @@ public class StoreActivity extends BaseActivity implements UserView.StoreProduct
             @Override
             public void onDel(int pos) {
                 mPresent.deleteStoreProduct(mLoginBean.getUser_token(),mDataAdapter.getDataList().get(pos).getModel_obj().getId());
-                deletePos = pos;
+                deleting.add(mDataAdapter.getDataList().get(pos));
             }
 
             @Override
@@ -191,12 +192,19 @@ public class StoreActivity extends BaseActivity implements UserView.StoreProduct
     @Override
     public void getStoreProdectFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
     }
 
     @Override
     public void deleteStoreProdectSuccess(nullbean nullbean) {
-        mDataAdapter.getDataList().remove(deletePos);
+        // Each answer removes the oldest pending favourite, so all of them go however many are
+        // pending. Later pages are added to dataList, so it leaves that list too.
+        StoreProductBean deleted = deleting.remove(0);
+        dataList.remove(deleted);
+        mDataAdapter.getDataList().remove(deleted);
         mDataAdapter.notifyDataSetChanged();
         if (mDataAdapter.getDataList().size() > 0) {
             empView.setVisibility(View.GONE);
@@ -207,12 +215,17 @@ public class StoreActivity extends BaseActivity implements UserView.StoreProduct
 
     @Override
     public void deleteStoreProdectFail(String msg) {
+        deleting.remove(0);
         ToastUtil.show(msg);
     }
 
     @Override
     public void onRefresh() {
         page = 1;
+        if (mLoginBean == null) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
         mPresent.getCollectGoods(mLoginBean.getUser_token(),limit,page + "");
     }
 }

@@ -156,6 +156,12 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
         return result;
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownHandler.removeMessages(RUN_TIME);
+    }
+
     private Handler countDownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

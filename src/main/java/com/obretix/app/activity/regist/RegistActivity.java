@@ -161,6 +161,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         return result;
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownHandler.removeMessages(RUN_TIME);
+    }
+
     private Handler countDownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -41,6 +41,10 @@ public class LoginBean {
         return nickname;
     }
 
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getRealname() {
         return realname;
     }
