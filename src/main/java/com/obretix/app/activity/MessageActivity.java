@@ -49,7 +49,6 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
     private String limit = "15";
     private int page = 1;
     private View empView;
-    private int deletePos = 0;
     /** Messages whose delete is still waiting for its answer, oldest first. */
     private List<MessageBean> deleting = new ArrayList<>();
     private SwipeRefreshLayout swipe_refresh_layout;
@@ -201,11 +200,11 @@ public class MessageActivity extends BaseActivity implements UserView.MessageVie
     @Override
     public void deleteMessageSuccess(nullbean nullbean) {
         // Each answer removes the oldest pending message, so all of them go however many are
-        // pending. It also leaves dataList, which later pages are appended to. A row that a reload has
-        // replaced in the meantime is no longer shown.
+        // pending. It also leaves dataList, which later pages are appended to. A row that a reload
+        // has replaced in the meantime is no longer shown.
         MessageBean deleted = deleting.remove(0);
         dataList.remove(deleted);
-        deletePos = mDataAdapter.getDataList().indexOf(deleted);
+        int deletePos = mDataAdapter.getDataList().indexOf(deleted);
         if (deletePos < 0) {
             return;
         }

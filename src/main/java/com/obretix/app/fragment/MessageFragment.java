@@ -54,7 +54,6 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
     private UserPresent<MessageFragment> mPresent;
     private String limit = "15";
     private int page = 1;
-    private int deletePos = 0;
     /** Messages whose delete is still waiting for its answer, oldest first. */
     private List<MessageBean> deleting = new ArrayList<>();
 
@@ -218,7 +217,7 @@ public class MessageFragment extends BaseFragment implements UserView.MessageVie
         // replaced in the meantime is no longer shown.
         MessageBean deleted = deleting.remove(0);
         dataList.remove(deleted);
-        deletePos = mDataAdapter.getDataList().indexOf(deleted);
+        int deletePos = mDataAdapter.getDataList().indexOf(deleted);
         if (deletePos < 0) {
             return;
         }
