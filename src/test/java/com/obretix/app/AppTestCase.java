@@ -3,6 +3,8 @@ package com.obretix.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,6 +92,21 @@ public abstract class AppTestCase {
 
     protected static void set(Object o, String name, Object value) throws Exception {
         field(o.getClass(), name).set(o, value);
+    }
+
+    /** The fragment of this class in the activity, or nested in one of its fragments. */
+    protected static <T> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (cls.isInstance(child)) {
+                    return cls.cast(child);
+                }
+            }
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls);
     }
 
     protected static String text(View root, int id) {

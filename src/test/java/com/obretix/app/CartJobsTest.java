@@ -101,12 +101,7 @@ public class CartJobsTest extends AppTestCase {
     }
 
     private <T> T frag(Class<T> cls) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls);
+        return fragment(home, cls);
     }
 
     /** The views with this id under root, in layout order. */

@@ -1,6 +1,7 @@
 package com.obretix.app;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -31,6 +32,8 @@ import com.obretix.app.httpservice.UserService;
 import com.obretix.app.model.OrderBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,12 +64,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     private View tab(Class<? extends Fragment> cls) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + cls);
+        return fragment(home, cls).getView();
     }
 
     /** Order numbers of the rows in the list under root. */
@@ -149,6 +147,65 @@ public class OrderJobsTest extends AppTestCase {
         waitUntil(() -> rows(tab(PayFragment.class)).size() == 32);
     }
 
+    /** A pull after the end of the list pages on again, and another login shows that account's first page. */
+    @Test
+    public void tabsPageAgainAfterThePullAndTheLogin() throws Exception {
+        openOrders(CUSTOMER, 1);
+        for (int i = 0; i < 9; i++) {
+            place();
+        }
+        pull(tab(AllOrderFragment.class));
+        pull(tab(NoPayFragment.class));
+        waitUntil(() -> rows(tab(AllOrderFragment.class)).size() == 8 && rows(tab(NoPayFragment.class)).size() == 10);
+        RecyclerView all = tab(AllOrderFragment.class).findViewById(R.id.list);
+        all.scrollToPosition(7);
+        waitUntil(() -> rows(tab(AllOrderFragment.class)).size() == 13);
+        all.scrollToPosition(12);
+        waitUntil(() -> get(all, "mNoMore"));
+        place();
+        pull(tab(AllOrderFragment.class));
+        waitUntil(() -> rows(tab(AllOrderFragment.class)).size() == 8 && !(Boolean) get(all, "mLoading"));
+        all.scrollToPosition(7);
+        waitUntil(() -> rows(tab(AllOrderFragment.class)).size() == 14);
+
+        ((RecyclerView) tab(NoPayFragment.class).findViewById(R.id.list)).scrollToPosition(9);
+        waitUntil(() -> get(tab(NoPayFragment.class).findViewById(R.id.list), "mNoMore"));
+        login(SALESMAN);
+        waitUntil(() -> rows(tab(AllOrderFragment.class)).equals(asList("20240305090000005"))
+                && rows(tab(NoPayFragment.class)).equals(asList("20240305090000005")));
+    }
+
+    /** Without a login a pull on each tab and a tap on the detail's pay text ask nothing. */
+    @Test
+    public void noLoginAsksNothing() throws Exception {
+        home = start(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(2).performClick();
+        nextStarted(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Class<? extends Fragment> c : asList(AllOrderFragment.class, NoPayFragment.class, PayFragment.class,
+                TranslateFragment.class, CompleteFragment.class)) {
+            pull(tab(c));
+            assertFalse(((SwipeRefreshLayout) tab(c).findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        }
+        OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent(home, OrderDetailActivity.class).putExtra("sn_id", UNPAID));
+        detail.findViewById(R.id.pay_stauts_txt).performClick();
+        assertEquals(null, shadowOf(home.getApplication()).getNextStartedActivity());
+    }
+
+    /** Recreated, the orders tab's tabs are the ones that the reload broadcast reaches. */
+    @Test
+    public void recreatedTabsReload() throws Exception {
+        login(CUSTOMER);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(2).performClick();
+        waitUntil(() -> rows(tab(NoPayFragment.class)).size() == 1);
+        home = controller.recreate().get();
+        place();
+        home.sendBroadcast(new Intent("orderRefresh"));
+        waitUntil(() -> rows(tab(NoPayFragment.class)).size() == 2);
+    }
+
     /** A row opens the order's detail. */
     @Test
     public void rowOpensDetail() throws Exception {
@@ -171,7 +228,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** Search finds orders by key (an empty box only toasts), from page 1 after paging, and confirms receipt from its rows. */
+    /** Search finds orders by key (an empty box only toasts), from page 1 after paging, pages again after a pull, and confirms receipt from its rows. */
     @Test
     public void searchFindsByKeyAndConfirmsReceipt() throws Exception {
         openOrders(CUSTOMER, 1);
@@ -188,6 +245,14 @@ public class OrderJobsTest extends AppTestCase {
         waitUntil(() -> rows(root).size() == 8);
         ((RecyclerView) search.findViewById(R.id.list)).scrollToPosition(7);
         waitUntil(() -> rows(root).size() > 8);
+        int found = rows(root).size();
+        RecyclerView list = search.findViewById(R.id.list);
+        list.scrollToPosition(found - 1);
+        waitUntil(() -> get(list, "mNoMore"));
+        pull(root);
+        waitUntil(() -> rows(root).size() == 8);
+        list.scrollToPosition(7);
+        waitUntil(() -> rows(root).size() == found);
         ((EditText) search.findViewById(R.id.search_edt)).setText("土豆");
         search.findViewById(R.id.search).performClick();
         waitUntil(() -> rows(root).equals(asList(DELIVERING)));

@@ -33,7 +33,7 @@ public class StartTest extends AppTestCase {
             waitUntil(() -> true);
             assertEquals(i, pager.getCurrentItem());
             assertEquals(i, tab.getCheckedPosition());
-            assertNotNull(home.getSupportFragmentManager().getFragments().get(i).getView());
+            assertNotNull(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
         }
         ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);
         top.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;

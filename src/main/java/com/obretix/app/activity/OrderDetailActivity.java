@@ -78,8 +78,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderView.Order
             @Override
             public void onClick(View v) {
                 // Type "3" accounts must pick a current client before paying; otherwise a toast is
-                // shown and nothing opens.
-                if (mLoginBean.getType().equals("3")) {
+                // shown and nothing opens. Without a login no detail has loaded.
+                if (mLoginBean != null && mLoginBean.getType().equals("3")) {
                     if (ConfigData.currentClient == null) {
                         ToastUtil.show("请选择下单用户");
                         return;

@@ -267,6 +267,9 @@ public class OrderSearchActivity extends BaseActivity implements OrderView.Order
     public void getOrderListFail(String msg) {
         dismissLoading();
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
     }
 
@@ -303,8 +306,10 @@ public class OrderSearchActivity extends BaseActivity implements OrderView.Order
 
     @Override
     public void onRefresh() {
-        // Reset first so the success handler clears the list instead of appending.
+        // Reset first so the success handler clears the list instead of appending, and it can page
+        // on again.
         page = 1;
+        mRecyclerView.setNoMore(false);
         mPresent.getOrderSearchList(token, textSearch,"", page + "", limit);
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -60,12 +61,19 @@ public class OrderFragment extends BaseFragment {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         // At this point mContentFragment is still empty and getItem reads from it. initData builds
         // a new adapter once the list is filled.
-        adapter = new MyPagerAdapter(getFragmentManager());
+        adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
         tabs.setTextColor(getResources().getColor(R.color.color_333333));
         // A limit of 5 on each side keeps all five tab fragments alive at once.
         pager.setOffscreenPageLimit(5);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The tabs are made anew in initData and the fields below point at them, so the child
+        // manager restores none of the saved ones.
+        super.onCreate(null);
     }
 
     @Override
@@ -82,7 +90,7 @@ public class OrderFragment extends BaseFragment {
     @Override
     protected void initData() {
         initFragments();
-        adapter = new MyPagerAdapter(getFragmentManager());
+        adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
 
         tabs.setViewPager(pager);

@@ -178,9 +178,10 @@ public class AllOrderFragment extends BaseFragment implements OrderView.OrderLis
     @Override
     public void onLogin(LoginBean account) {
         mLoginBean = account;
-        // Clearing first makes the size check always pass, so a login always triggers a request at
-        // the current page.
+        // Clearing first makes the size check always pass, so a login always triggers a request,
+        // from page 1 again.
         orderlist.clear();
+        page = 1;
         if (orderlist.size() <= 0) {
             mPresent.getOrderList(mLoginBean.getUser_token(), type, page + "", limit);
         }
@@ -208,13 +209,15 @@ public class AllOrderFragment extends BaseFragment implements OrderView.OrderLis
         }
 
         // The no-more footer is only set for later pages; an empty later page marks the end of the
-        // list.
+        // list, and a first page clears it.
         if (page != 1) {
             if (bean == null || bean.size() == 0) {
                 mRecyclerView.setNoMore(true);
             } else {
                 mRecyclerView.setNoMore(false);
             }
+        } else {
+            mRecyclerView.setNoMore(false);
         }
         orderAdapter.setDataList(orderlist);
     }
@@ -222,6 +225,9 @@ public class AllOrderFragment extends BaseFragment implements OrderView.OrderLis
     @Override
     public void getOrderListFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         // A message containing "未" opens the login screen with request code 1. Other failures only
         // stop the spinner.
         if (msg.contains("未")) {

@@ -157,10 +157,10 @@ public class CompleteFragment extends BaseFragment implements OrderView.OrderLis
     
     @Override
     public void onLogin(LoginBean account) {
-        // After this clear the size check is always true, so login always refetches using the
-        // current page.
+        // After this clear the size check is always true, so login always refetches from page 1.
         orderlist.clear();
         mLoginBean = account;
+        page = 1;
         if (orderlist.size() <= 0) {
             mPresent.getOrderList(mLoginBean.getUser_token(), type, page + "", limit);
         }
@@ -188,13 +188,15 @@ public class CompleteFragment extends BaseFragment implements OrderView.OrderLis
         }
 
         // Only later pages set the no-more footer; a null or empty page means nothing further to
-        // load.
+        // load. A first page clears it.
         if (page != 1) {
             if (bean == null || bean.size() == 0) {
                 mRecyclerView.setNoMore(true);
             } else {
                 mRecyclerView.setNoMore(false);
             }
+        } else {
+            mRecyclerView.setNoMore(false);
         }
 
         // The same list instance is passed back so the adapter sees the merged rows.
@@ -204,6 +206,9 @@ public class CompleteFragment extends BaseFragment implements OrderView.OrderLis
     @Override
     public void getOrderListFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         // A message containing "未" routes to login with request code 1. Any other failure just
         // ends the refresh.
         if(msg.contains("未")){

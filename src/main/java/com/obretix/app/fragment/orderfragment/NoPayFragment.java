@@ -168,8 +168,9 @@ public class NoPayFragment extends BaseFragment implements OrderView.OrderListVi
     public void onLogin(LoginBean account) {
         mLoginBean = account;
         // Clearing first keeps the size check below true, so onLogin always requests the list
-        // again for the new account.
+        // again for the new account, from page 1.
         orderlist.clear();
+        page = 1;
         if (orderlist.size()<=0){
             mPresent.getOrderList(mLoginBean.getUser_token(),type,page+"",limit);
         }
@@ -196,8 +197,9 @@ public class NoPayFragment extends BaseFragment implements OrderView.OrderListVi
             orderlist.addAll(bean);
         }
         // The no-more flag is set only for pages after the first. An empty or null later page
-        // marks the end, and a non-empty one clears the flag.
+        // marks the end, and a non-empty one or a first page clears the flag.
         if (page == 1){
+            mRecyclerView.setNoMore(false);
         }else {
             if (null == bean || (bean != null && bean.size() == 0)) {
                 mRecyclerView.setNoMore(true);
@@ -211,6 +213,9 @@ public class NoPayFragment extends BaseFragment implements OrderView.OrderListVi
     @Override
     public void getOrderListFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         // Any failure message containing "未" opens LoginActivity with 1. Other failures only stop
         // the spinner.
         if (msg.contains("未")){
@@ -222,6 +227,11 @@ public class NoPayFragment extends BaseFragment implements OrderView.OrderListVi
     public void onRefresh() {
         // Going back to page 1 makes the response replace the list instead of appending to it.
         page = 1;
+        // Nothing to load without a logged-in user
+        if (mLoginBean == null) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
         mPresent.getOrderList(mLoginBean.getUser_token(),type,page+"",limit);
     }
 }

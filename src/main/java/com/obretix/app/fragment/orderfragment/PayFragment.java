@@ -163,8 +163,9 @@ public class PayFragment extends BaseFragment implements OrderView.OrderListView
     public void onLogin(LoginBean account) {
         mLoginBean = account;
         // Clearing first makes the size check below always pass, so a login always triggers a new
-        // request.
+        // request, from page 1.
         orderlist.clear();
+        page = 1;
         if (orderlist.size()<=0){
             mPresent.getOrderList(mLoginBean.getUser_token(),type,page+"",limit);
         }
@@ -188,8 +189,10 @@ public class PayFragment extends BaseFragment implements OrderView.OrderListView
             }
             orderlist.addAll(bean);
         }
-        // On later pages a null or empty result sets no-more, and a full one clears it.
+        // On later pages a null or empty result sets no-more, and a full one clears it, as a first
+        // page does.
         if (page == 1){
+            mRecyclerView.setNoMore(false);
         }else {
             if (null == bean || (bean != null &&bean.size() == 0)) {
                 mRecyclerView.setNoMore(true);
@@ -203,6 +206,9 @@ public class PayFragment extends BaseFragment implements OrderView.OrderListView
     @Override
     public void getOrderListFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         // Failure messages containing "未" open LoginActivity with 1. Other failures only stop the
         // spinner.
         if (msg.contains("未")){
@@ -214,6 +220,11 @@ public class PayFragment extends BaseFragment implements OrderView.OrderListView
     public void onRefresh() {
         // Page 1 makes the response replace the rows instead of appending.
         page = 1;
+        // Nothing to load without a logged-in user
+        if (mLoginBean == null) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
         mPresent.getOrderList(mLoginBean.getUser_token(),type,page+"",limit);
     }
 }

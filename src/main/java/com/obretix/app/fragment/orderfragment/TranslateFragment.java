@@ -140,8 +140,10 @@ public class TranslateFragment extends BaseFragment implements OrderView.OrderLi
     @Override
     public void onLogin(LoginBean account) {
         mLoginBean = account;
-        // Clearing first makes the check below always pass, so each login requests the list again.
+        // Clearing first makes the check below always pass, so each login requests the list again,
+        // from page 1.
         orderlist.clear();
+        page = 1;
         if (orderlist.size()<=0){
             mPresent.getOrderList(mLoginBean.getUser_token(),type,page+"",limit);
         }
@@ -164,8 +166,10 @@ public class TranslateFragment extends BaseFragment implements OrderView.OrderLi
             }
             orderlist.addAll(bean);
         }
-        // Only later pages set or clear the no-more flag, based on whether they returned rows.
+        // Later pages set or clear the no-more flag, based on whether they returned rows; a first
+        // page clears it.
         if (page == 1){
+            mRecyclerView.setNoMore(false);
         }else {
             if (null == bean || (bean != null &&bean.size() == 0)){
                 mRecyclerView.setNoMore(true);
@@ -178,6 +182,9 @@ public class TranslateFragment extends BaseFragment implements OrderView.OrderLi
     @Override
     public void getOrderListFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         // Failure messages containing "未" open LoginActivity with 1.
         if (msg.contains("未")){
             LoginActivity.intentPage(getActivity(),1);
@@ -188,6 +195,11 @@ public class TranslateFragment extends BaseFragment implements OrderView.OrderLi
     public void onRefresh() {
         // Page 1 makes the response replace the rows.
         page = 1;
+        // Nothing to load without a logged-in user
+        if (mLoginBean == null) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
         mPresent.getOrderList(mLoginBean.getUser_token(),type,page+"",limit);
     }
 
