@@ -5,8 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -206,7 +207,7 @@ public class CartJobsTest extends AppTestCase {
         View list = cart.findViewById(R.id.list);
         assertEquals(Arrays.asList("土豆", "上海青"), texts(list, R.id.product_name_txt));
         assertEquals(Arrays.asList("5kg/袋", "500g/份", "5kg/箱"), texts(list, R.id.type_name_txt));
-        assertEquals(Arrays.asList("￥42.0", "￥37.0"), texts(list, R.id.all_money_txt));
+        assertEquals(Arrays.asList("￥42.00", "￥37.00"), texts(list, R.id.all_money_txt));
 
         views(list, R.id.one_jia).get(1).performClick();
         assertEquals(3, stored("101", "500g/份"));
@@ -216,7 +217,7 @@ public class CartJobsTest extends AppTestCase {
         typed.setText("7");
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(7, stored("103", "5kg/袋"));
-        assertEquals(Arrays.asList("￥98.0", "￥10.5"), texts(list, R.id.all_money_txt));
+        assertEquals(Arrays.asList("￥98.00", "￥10.50"), texts(list, R.id.all_money_txt));
     }
 
     /** Selection sets the total; delete and order need a selection; each delete asks first. */
@@ -235,22 +236,48 @@ public class CartJobsTest extends AppTestCase {
         assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
 
         views(list, R.id.check_btn).get(1).performClick();
-        assertEquals("￥37.0", texts(head, R.id.all_money_txt).get(0));
+        assertEquals("￥37.00", texts(head, R.id.all_money_txt).get(0));
         CheckBox all = (CheckBox) head.findViewById(R.id.selcet_all);
         assertFalse(all.isChecked());
         all.performClick();
-        assertEquals("￥79.0", texts(head, R.id.all_money_txt).get(0));
+        assertEquals("￥79.00", texts(head, R.id.all_money_txt).get(0));
 
         views(list, R.id.delete_all_btn).get(0).performClick();
         confirmDialog("是否删除土豆");
         assertEquals(0, lines("103"));
         assertEquals(Arrays.asList("上海青"), texts(list, R.id.product_name_txt));
-        assertEquals("￥37.0", texts(head, R.id.all_money_txt).get(0));
+        assertEquals("￥37.00", texts(head, R.id.all_money_txt).get(0));
 
         click(head, R.id.delete_all_btn);
         confirmDialog("是否删除选中商品");
         assertEquals(0, lines("101"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** Rows keep to their group: a touched count field draws no other group's field into focus, and a checked
+     *  group keeps its check and its total, to the cent, when its row is reused further down. */
+    @Test
+    public void groupRowsKeepToTheirGroup() throws Exception {
+        user = login(CUSTOMER);
+        for (int i = 0; i < 12; i++) {
+            put(String.valueOf(200 + i), "菜" + i, "single", "1kg/袋", "1.10", 3);
+        }
+        View cart = openCart();
+        RecyclerView list = cart.findViewById(R.id.list);
+        views(list, R.id.one_num).get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        click(cart, R.id.selcet_all);
+        List<View> counts = views(list, R.id.one_num);
+        for (View count : counts.subList(1, counts.size())) {
+            assertFalse(count.isFocused());
+        }
+        click(cart, R.id.selcet_all);
+        views(list, R.id.check_btn).get(0).performClick();
+        assertEquals("￥3.30", texts(cart.findViewById(R.id.head_view), R.id.all_money_txt).get(0));
+        for (int position = 3; position < 12; position += 3) { // the rows that leave come back further down
+            list.scrollToPosition(position);
+            idle();
+        }
+        assertEquals("￥3.30", texts(cart.findViewById(R.id.head_view), R.id.all_money_txt).get(0));
     }
 
     /** A customer's order: a line brought to 0 is left out, ordered lines leave the cart, the unpaid tab gets it,
@@ -302,12 +329,21 @@ public class CartJobsTest extends AppTestCase {
 
         answer(screen, dispatch(screen, 2));
         click(screen, R.id.yanqi);
-        assertEquals("￥2.6", text(screen, R.id.shouxu_money_txt));
+        assertEquals("￥2.60", text(screen, R.id.shouxu_money_txt));
         click(screen, R.id.btn_commit);
         waitForOrdersTab();
         OrderBean paid = serverOrder(sn(screen));
         assertEquals(2, paid.getPay_type());
         assertEquals("陈老板", paid.getCnee_name());
+
+        user = login(CUSTOMER); // the next order, on the same home page, is the customer's own
+        put("101", "上海青", "single", "500g/份", "3.50", 2);
+        homeCtl.pause().resume();
+        ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(3).performClick();
+        idle();
+        views(cart.findViewById(R.id.list), R.id.check_btn).get(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        order(cart, CommitOrderActivity.class);
     }
 
     /** A hotel VIP sees no totals and settles monthly, which empties the unpaid tab. */
@@ -333,7 +369,7 @@ public class CartJobsTest extends AppTestCase {
         waitUntil(() -> unpaidTab().isEmpty());
     }
 
-    /** The confirm screen: amounts, address change, each missing choice, delivery rules and a driver. */
+    /** The confirm screen: amounts, address change, each missing choice, delivery rules (a hidden payment is dropped) and a driver. */
     @Test
     public void confirmScreenChoices() throws Exception {
         user = login(CUSTOMER);
@@ -348,7 +384,7 @@ public class CartJobsTest extends AppTestCase {
         click(screen, R.id.btn_commit);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.yanqi_view);
-        assertEquals("￥2.6", text(screen, R.id.shouxu_money_txt));
+        assertEquals("￥2.60", text(screen, R.id.shouxu_money_txt));
         click(screen, R.id.btn_commit);
         assertEquals("请选择配送方式", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.check_btn);
@@ -366,6 +402,9 @@ public class CartJobsTest extends AppTestCase {
         answer(screen, d);
         assertEquals("专属司机", text(screen, R.id.peisong_name_txt));
         assertEquals(View.GONE, screen.findViewById(R.id.xianxia_view).getVisibility());
+        click(screen, R.id.check_btn);
+        click(screen, R.id.btn_commit);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast()); // deferred pay went with its row
 
         click(screen, R.id.head_view);
         AddressActivity address = follow(AddressActivity.class);

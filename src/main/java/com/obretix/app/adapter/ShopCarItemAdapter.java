@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.obretix.app.LYApplication;
 import com.obretix.app.R;
-import com.obretix.app.common.ConfigData;
 import com.obretix.app.holder.ipl.ShopCarCreateClick;
 import com.obretix.app.model.ShopCarItemBean;
 
@@ -59,8 +58,8 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<ShopCarItemAdapter.
 
         holder.one_num.setText(product.getNum() + "");
 
-        // The touched row's position goes into a shared static. After a rebind, the row at that
-        // position takes focus back. Returning false lets the EditText still handle the touch, so
+        // The touched row's position goes into this adapter's indexs, as each group has its own
+        // adapter. After a rebind, the row at that position takes focus back. Returning false lets the EditText still handle the touch, so
         // the cursor and keyboard keep working.
         holder.one_num.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -69,7 +68,7 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<ShopCarItemAdapter.
                 //点击事件，是否获取焦点
                 //根据这个position，之后获取焦点之后的用requestFocus即可
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ConfigData.Foucus = position;
+                    indexs = position;
                 }
 
                 return false;
@@ -79,8 +78,8 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<ShopCarItemAdapter.
         // cleared first, and only the recorded row asks for it again.
         holder.one_num.clearFocus();
 
-        if (ConfigData.Foucus != -1)
-            if (ConfigData.Foucus == position)
+        if (indexs != -1)
+            if (indexs == position)
                 holder.one_num.requestFocus();
         //设置指针置后
         holder.one_num.setSelection(holder.one_num.getText().toString().length());

@@ -19,6 +19,8 @@ import com.obretix.app.holder.ipl.ShopCarNoticeCreateClick;
 import com.obretix.app.model.ShopCarItemBean;
 import com.obretix.app.model.ShopCardModel;
 
+import java.util.Locale;
+
 /**
  * Cart groups, each with one checkbox, a total and a nested list of specs. Row events go out
  * through ShopCarNoticeCreateClick with the group position.
@@ -74,8 +76,7 @@ public class ShopCardAdapter extends ListShopCarAdapter<ShopCardModel> {
             }
         });
         // The group total is each count times its price parsed from text. For example, 2 × "12.5"
-        // + 1 × "3" gives 28.0. It is kept on the model and shown with the default double text, so
-        // "￥28.0", not "￥28.00".
+        // + 1 × "3" gives 28.0. It is kept on the model and shown to the cent, "￥28.00".
         Double allMon = 0.00;
         for(int i=0;i<shopcar.getBeanList().size();i++) {
             ShopCarItemBean bean = shopcar.getBeanList().get(i);
@@ -84,8 +85,10 @@ public class ShopCardAdapter extends ListShopCarAdapter<ShopCardModel> {
         }
         if (getDataList().size() > 0 && getDataList().size() >= position)
             getDataList().get(position).setAllMon(allMon);
-        holders.all_money_txt.setText("￥" + allMon + "");
+        holders.all_money_txt.setText("￥" + String.format(Locale.US, "%.2f", allMon));
 
+        // The listener of the row's previous bind is dropped before the state is set.
+        holders.check_btn.setOnCheckedChangeListener(null);
         holders.check_btn.setChecked(shopcar.isSeclet());
 
         // The checkbox state is written back to the model, then the group position and the new

@@ -65,10 +65,10 @@ public class ChooseCityActivity extends BaseActivity implements UserView.Provinc
     }
 
     private void initShiData() {
-        quList.add("北京市");
-        quList.add("天津市");
-        quList.add("上海市");
-        quList.add("重庆市");
+        quList.add("北京");
+        quList.add("天津");
+        quList.add("上海");
+        quList.add("重庆");
         quList.add("香港");
         quList.add("台湾");
         quList.add("澳门");
@@ -89,7 +89,7 @@ public class ChooseCityActivity extends BaseActivity implements UserView.Provinc
                 mAddressBean.setCname(mAddressBean.getPname());
                 mAddressBean.setAreaID(cityLists.get(position).getId());
                 mAddressBean.setAreaName(cityLists.get(position).getName());
-
+                Addressmanager.getInstance().updateAddress(mAddressBean);
             } else {
                 Intent mIntent = new Intent(this_, ChooseAreaActivity.class);
                 mIntent.putExtra("address", mAddressBean);

@@ -40,6 +40,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.Locale;
 import java.util.Map;
 
 public class CommitOrderActivity extends BaseActivity implements OrderView.OrderCommitView, View.OnClickListener {
@@ -269,11 +270,14 @@ public class CommitOrderActivity extends BaseActivity implements OrderView.Order
             if (driver.getDriverBean() != null) {
                 car_id = driver.getDriverBean().getId();
             }
-            // Dispatch types 1 and 2 hide the yanqi and xianxia payment rows; any other type shows
-            // them again.
+            // Dispatch types 1 and 2 hide the yanqi and xianxia payment rows, and drop either as the
+            // chosen payment; any other type shows them again.
             if (driver.getDispatchBean().getType() == 1 || driver.getDispatchBean().getType() == 2) {
                 yanqi_view.setVisibility(View.GONE);
                 xianxia_view.setVisibility(View.GONE);
+                if (type == 3 || type == 4) {
+                    setDefaultCheck();
+                }
             } else {
                 yanqi_view.setVisibility(View.VISIBLE);
                 xianxia_view.setVisibility(View.VISIBLE);
@@ -309,7 +313,7 @@ public class CommitOrderActivity extends BaseActivity implements OrderView.Order
     private boolean checkSubmit() {
         boolean flag = false;
 
-        if (mLoginBean.getDefault_address() == null) {
+        if (address_id == null) {
             ToastUtil.show("请先填写地址");
         } else if (!ischeckAddress) {
             ToastUtil.show("请选择地址");
@@ -352,34 +356,38 @@ public class CommitOrderActivity extends BaseActivity implements OrderView.Order
                     }
                 }
                 break;
+            case R.id.weixin:
             case R.id.weixin_view:
                 setDefaultCheck();
                 type = 1;
                 weixin.setImageResource(R.drawable.login_btn_pre);
                 shouxu_money_txt.setText("￥" + orderBean.getService_charge());
                 break;
+            case R.id.ali:
             case R.id.ali_view:
                 setDefaultCheck();
                 type = 2;
                 ali.setImageResource(R.drawable.login_btn_pre);
                 shouxu_money_txt.setText("￥" + orderBean.getService_charge());
                 break;
+            case R.id.xianxia:
             case R.id.xianxia_view:
                 setDefaultCheck();
                 type = 3;
                 xianxia.setImageResource(R.drawable.login_btn_pre);
                 shouxu_money_txt.setText("￥" + orderBean.getService_charge());
                 break;
+            case R.id.yanqi:
             case R.id.yanqi_view:
                 setDefaultCheck();
                 type = 4;
                 yanqi.setImageResource(R.drawable.login_btn_pre);
-                // Shows the service charge plus 0.6 for this option, e.g. "2" becomes "￥2.6"; only
+                // Shows the service charge plus 0.6 for this option, e.g. "2" becomes "￥2.60"; only
                 // the label changes, not what is sent. A non-numeric charge throws
                 // NumberFormatException.
                 Double price = Double.valueOf(orderBean.getService_charge());
                 price = price + 0.6;
-                shouxu_money_txt.setText("￥" + price);
+                shouxu_money_txt.setText("￥" + String.format(Locale.US, "%.2f", price));
                 break;
         }
     }

@@ -33,6 +33,7 @@ import com.obretix.app.util.ToastUtil;
 import com.obretix.app.view.OrderView;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -338,9 +339,9 @@ public class CommitOrderDaiActivity extends BaseActivity implements OrderView.Or
                 yanqi.setImageResource(R.drawable.login_btn_pre);
 
                 // Deferred payment shows the service charge plus 0.6, e.g. a charge of "2"
-                // displays ￥2.6. The charge must be a numeric string.
+                // displays ￥2.60. The charge must be a numeric string.
                 Double price=Double.valueOf(orderBean.getService_charge())+0.6;
-                shouxu_money_txt.setText("￥" +price);
+                shouxu_money_txt.setText("￥" + String.format(Locale.US, "%.2f", price));
                 break;
         }
     }

@@ -153,6 +153,8 @@ public class DispatchActivity  extends BaseActivity implements OrderView.Dispatc
         // for a logged-in user.
         if(mLoginBean!=null) {
             mPresent.getDriver(mLoginBean.getUser_token());
+        } else {
+            dismissLoading();
         }
     }
 
@@ -186,6 +188,8 @@ public class DispatchActivity  extends BaseActivity implements OrderView.Dispatc
             ToastUtil.show("订单价格大于"+listData.get(position).getPrice()+"才可选奥凯配送");
         }else{
         TypePosition = position;
+        // A driver belongs to the row it was picked on.
+        mDriver = null;
         if(mDispatchAdapter!=null) {
             mDispatchAdapter.setDataCheck(position);
         }

@@ -33,6 +33,7 @@ import com.obretix.app.view.OrderView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -331,8 +332,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Rebuilds selectList from the selected groups and shows the sum of num × price, prefixed with
-     * ￥. For example, items 2 × "3.5" and 1 × "10" show ￥17.0. It returns true only when no group
+     * Rebuilds selectList from the selected groups and shows the sum of num × price to the cent,
+     * prefixed with ￥. For example, items 2 × "3.5" and 1 × "10" show ￥17.00. It returns true only when no group
      * is unselected, so an empty cart returns true.
      */
     private boolean comcputeAllMoney(){
@@ -353,7 +354,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 isAllSelect = false;
             }
         }
-        all_money_txt.setText("￥"+allMoney);
+        all_money_txt.setText("￥"+String.format(Locale.US, "%.2f", allMoney));
         return isAllSelect;
     }
 
@@ -439,8 +440,10 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             empView.setVisibility(View.VISIBLE);
             head_view.setVisibility(View.GONE);
         }
-        // Cleared so a second submit needs a fresh selection.
+        // Cleared so a second submit needs a fresh selection; the total and select-all follow the
+        // reloaded cart.
         selectList.clear();
+        selcet_all.setChecked(comcputeAllMoney());
         // Chooses the follow-up screen: VIP "1" first, then type "3", otherwise the standard order
         // page.
         if(mLoginBean.getVip().equals("1")){

@@ -32,6 +32,7 @@ import com.obretix.app.view.OrderView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,9 +148,9 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm){
                     showLoading();
-                    // uid stays "" unless the account type is "3" and a current client is set.
-                    // Because uid is a field, once set it keeps that id for later commits in this
-                    // fragment.
+                    // uid stays "" unless the account type is "3" and a current client is set, on
+                    // each commit.
+                    uid = "";
                     if(mLoginBean.getType().equals("3")){
                         if(ConfigData.currentClient!=null){
                             uid = ConfigData.currentClient.getId();
@@ -366,7 +367,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             else
                 isAllSelect = false;
         }
-        all_money_txt.setText("￥"+allMoney);
+        all_money_txt.setText("￥"+String.format(Locale.US, "%.2f", allMoney));
         return isAllSelect;
     }
 
@@ -457,6 +458,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             head_view.setVisibility(View.GONE);
         }
         selectList.clear();
+        selcet_all.setChecked(comcputeAllMoney());
         // vip "1" is checked before type "3", so a vip account always goes to the Yue page
         // whatever its type.
         if(mLoginBean.getVip().equals("1"))
