@@ -114,6 +114,8 @@ public class HomeJobsTest extends AppTestCase {
         NetHttpApi.getInstance().getService(ProductService.class).getDetail(me.getUser_token(), "108").toBlocking().first();
         pull((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout));
         waitUntil(() -> texts(list).endsWith("|浏览历史|更多 >|花生油|土豆|上海青|"));
+        assertEquals(1, list.getItemDecorationCount()); // one divider, however often it loads
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, list.getLayoutManager().findViewByPosition(1).getLayoutParams().width);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View first = banner.getChildAt(0), second = banner.getChildAt(1);
         if (first.getLeft() > second.getLeft()) {
@@ -231,7 +233,7 @@ public class HomeJobsTest extends AppTestCase {
         return texts(list);
     }
 
-    /** The list shows the first page of 15, then the rest on scrolling to its end. */
+    /** The list shows the first page of 15, then the rest on scrolling to its end, and again after a pull. */
     static void listsAndPages(Activity screen, String first, int total) throws Exception {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1); // and the footer
@@ -240,5 +242,8 @@ public class HomeJobsTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == total + 1);
         waitUntil(() -> scrollToEnd(list).endsWith("已经全部为你呈现了|"));
         assertEquals(total + 1, list.getAdapter().getItemCount());
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);
+        waitUntil(() -> scrollToEnd(list).endsWith("已经全部为你呈现了|") && list.getAdapter().getItemCount() == total + 1);
     }
 }

@@ -75,6 +75,11 @@ public class ProductJobsTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);
         list.scrollToPosition(15);
         waitUntil(() -> list.getAdapter().getItemCount() == 16 + 1);
+        waitUntil(() -> HomeJobsTest.scrollToEnd(list).endsWith("没有更多了|"));
+        a.onRefresh(); // a pull pages on again
+        waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);
+        list.scrollToPosition(15);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16 + 1);
         ((EditText) a.findViewById(R.id.search_edt)).setText("鸡胸肉");
         a.findViewById(R.id.search).performClick();
         list.scrollToPosition(0);
@@ -234,19 +239,25 @@ public class ProductJobsTest extends AppTestCase {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    /** The red dot is the logged-in user's: a logout hides it, also on coming back to the tab, and a new login shows that user's cart. */
+    /** The red dot is the logged-in user's: a logout hides it, also on coming back to the tab, and a new login shows that user's cart.
+     *  The logout reloads the goods from page 1. */
     @Test
     public void redDotFollowsLogin() throws Exception {
         login(CUSTOMER);
+        repeatGoods();
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         View root = classifyTab(c.get());
         RecyclerView list = (RecyclerView) root.findViewById(R.id.list);
-        waitFirst(list, 8, "上海青");
+        waitFirst(list, 15, "上海青");
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.one_jia).performClick();
         View dot = root.findViewById(R.id.red_icon);
         assertEquals(View.VISIBLE, dot.getVisibility());
+        list.scrollToPosition(15);
+        waitUntil(() -> list.getAdapter().getItemCount() == 30 + 1);
         AccountManager.getInstance().logout(LYApplication.getInstance().getLoginBean());
         waitUntil(() -> dot.getVisibility() == View.GONE);
+        list.scrollToPosition(0);
+        waitFirst(list, 15, "上海青");
         c.pause().resume();
         assertEquals(View.GONE, dot.getVisibility());
         login(CUSTOMER);

@@ -45,7 +45,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.ProductViewHolde
         // on a holder having been created first.
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.itme_home_three_item_layout, null);
+        View view = inflater.inflate(R.layout.itme_home_three_item_layout, parent, false);
         return new ProductViewHolder(view);
     }
 

@@ -37,7 +37,7 @@ public class HomeReciclyDataAdapter extends RecyclerView.Adapter<HomeViewHolder>
 
     @Override
     public HomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return mTypeFactory.onCreateViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, null), viewType);
+        return mTypeFactory.onCreateViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false), viewType);
     }
 
     @Override

@@ -262,7 +262,8 @@ public class ClassifyFragment extends BaseFragment implements
     public void onLogout(LoginBean account) {
         mLoginBean = null;
         red_icon.setVisibility(View.GONE);
-        // An empty token reloads categories as a guest.
+        // An empty token reloads categories as a guest, from page 1.
+        page = 1;
         token = "";
         mPresent.getProductTypeStatus(token, "");
     }
@@ -330,6 +331,8 @@ public class ClassifyFragment extends BaseFragment implements
             } else {
                 mRecyclerView.setNoMore(false);
             }
+        } else {
+            mRecyclerView.setNoMore(false);
         }
         mDataAdapter.setDataList(dataList);
     }
@@ -337,6 +340,9 @@ public class ClassifyFragment extends BaseFragment implements
     @Override
     public void getAdFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
     }
 

@@ -195,6 +195,10 @@ public class HomeFragment extends BaseFragment implements ProductView.HomeView,
                 .setColorResource(R.color.color_f1f1f1)
                 .build();
         mRecyclerView.setHasFixedSize(true);
+        // The divider of the previous wrapper goes, so dividers don't stack up.
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mLRecyclerViewAdapter.addHeaderView(BannerView);

@@ -230,6 +230,9 @@ public class ProductAllActivity extends BaseActivity implements ProductView.AllP
 
     @Override
     public void onLogout(LoginBean account) {
+        // Later requests go as a guest.
+        mLoginBean = null;
+        token = "";
         // red_icon is only assigned once setTitles runs, so a logout before that must not touch
         // it.
         if(red_icon!=null){
@@ -262,10 +265,11 @@ public class ProductAllActivity extends BaseActivity implements ProductView.AllP
 
             dataList.addAll(bean);
         }
-        // Only later pages change the no-more state, and only an empty page ends it. For example,
-        // with 15 per page, a page 3 with 0 items sets no-more. A page with 7 items still allows
-        // another load.
+        // Later pages change the no-more state, and only an empty page ends it; a first page clears
+        // it. For example, with 15 per page, a page 3 with 0 items sets no-more. A page with 7
+        // items still allows another load.
         if (page == 1) {
+            mRecyclerView.setNoMore(false);
         } else {
             if (bean != null && bean.size() != 0) {
                 mRecyclerView.setNoMore(false);
@@ -280,6 +284,9 @@ public class ProductAllActivity extends BaseActivity implements ProductView.AllP
     @Override
     public void getAdFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
 
         ToastUtil.show(msg);
     }

@@ -159,6 +159,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                 shopcar.setSpecsType("single");
+                shopcar.setType(1);
                 shopcar.setNum(num);
                 setDao();
             }
@@ -177,6 +178,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("single");
+                shopcar.setType(1);
                 setDao();
             }
         });
@@ -191,6 +193,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("small");
+                shopcar.setType(2);
                 setDao();
             }
         });
@@ -207,6 +210,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("small");
+                shopcar.setType(2);
                 setDao();
             }
         });
@@ -221,6 +225,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("big");
+                shopcar.setType(3);
                 setDao();
             }
         });
@@ -237,6 +242,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("big");
+                shopcar.setType(3);
                 setDao();
             }
         });

@@ -246,9 +246,10 @@ public class ProductHistoryListActivity extends BaseActivity implements ProductV
 
             dataList.addAll(bean);
         }
-        // Only later pages change the no-more state, and only an empty page ends it. A short but
-        // non-empty page still allows another load.
+        // Later pages change the no-more state, and only an empty page ends it; a first page clears
+        // it. A short but non-empty page still allows another load.
         if (page == 1) {
+            mRecyclerView.setNoMore(false);
         } else {
             if (bean != null && bean.size() != 0) {
                 mRecyclerView.setNoMore(false);
@@ -262,6 +263,9 @@ public class ProductHistoryListActivity extends BaseActivity implements ProductV
     @Override
     public void getAdFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
 
         ToastUtil.show(msg);
     }

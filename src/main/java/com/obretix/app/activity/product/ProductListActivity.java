@@ -243,6 +243,8 @@ public class ProductListActivity extends BaseActivity implements ProductView.All
             } else {
                 mRecyclerView.setNoMore(false);
             }
+        } else {
+            mRecyclerView.setNoMore(false);
         }
 
         mDataAdapter.setDataList(dataList);
@@ -251,6 +253,9 @@ public class ProductListActivity extends BaseActivity implements ProductView.All
     @Override
     public void getAdFail(String msg) {
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
 
     }

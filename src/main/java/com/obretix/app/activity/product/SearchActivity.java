@@ -233,6 +233,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void getAdFail(String msg) {
         dismissLoading();
         swipe_refresh_layout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         ToastUtil.show(msg);
     }
 
@@ -242,6 +245,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // directly.
         if (!TextUtils.isEmpty(textSearch)) {
             page = 1;
+            mRecyclerView.setNoMore(false);
             mPresent.getSearchProduct(textSearch,limit, page + "");
         }else{
             swipe_refresh_layout.setRefreshing(false);
