@@ -153,7 +153,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             public void onClick(Dialog dialog, boolean confirm) {
                 if(confirm){
                     showLoading();
-                    // type "3" users order on behalf of the currently selected client
+                    // type "3" users order on behalf of the currently selected client; others, and
+                    // a salesman without one, for themselves
+                    uid = "";
                     if(mLoginBean.getType().equals("3")&& ConfigData.currentClient!=null){
                         uid = ConfigData.currentClient.getId();
                     }
@@ -441,9 +443,10 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             head_view.setVisibility(View.GONE);
         }
         // Cleared so a second submit needs a fresh selection; the total and select-all follow the
-        // reloaded cart.
+        // reloaded cart, where nothing is selected.
         selectList.clear();
-        selcet_all.setChecked(comcputeAllMoney());
+        comcputeAllMoney();
+        selcet_all.setChecked(false);
         // Chooses the follow-up screen: VIP "1" first, then type "3", otherwise the standard order
         // page.
         if(mLoginBean.getVip().equals("1")){

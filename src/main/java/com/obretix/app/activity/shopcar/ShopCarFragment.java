@@ -458,7 +458,9 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             head_view.setVisibility(View.GONE);
         }
         selectList.clear();
-        selcet_all.setChecked(comcputeAllMoney());
+        // The total and select-all follow the reloaded cart, where nothing is selected.
+        comcputeAllMoney();
+        selcet_all.setChecked(false);
         // vip "1" is checked before type "3", so a vip account always goes to the Yue page
         // whatever its type.
         if(mLoginBean.getVip().equals("1"))
