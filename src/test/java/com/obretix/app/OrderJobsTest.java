@@ -243,10 +243,10 @@ public class OrderJobsTest extends AppTestCase {
         ((EditText) search.findViewById(R.id.search_edt)).setText("上海青");
         search.findViewById(R.id.search).performClick();
         waitUntil(() -> rows(root).size() == 8);
-        ((RecyclerView) search.findViewById(R.id.list)).scrollToPosition(7);
+        RecyclerView list = search.findViewById(R.id.list);
+        list.scrollToPosition(7);
         waitUntil(() -> rows(root).size() > 8);
         int found = rows(root).size();
-        RecyclerView list = search.findViewById(R.id.list);
         list.scrollToPosition(found - 1);
         waitUntil(() -> get(list, "mNoMore"));
         pull(root);

@@ -59,8 +59,9 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter<ShopCarItemAdapter.
         holder.one_num.setText(product.getNum() + "");
 
         // The touched row's position goes into this adapter's indexs, as each group has its own
-        // adapter. After a rebind, the row at that position takes focus back. Returning false lets the EditText still handle the touch, so
-        // the cursor and keyboard keep working.
+        // adapter. When this adapter binds its rows again, the row at that position takes focus
+        // back. Returning false lets the EditText still handle the touch, so the cursor and
+        // keyboard keep working.
         holder.one_num.setOnTouchListener(new View.OnTouchListener() {
             @Override
 

@@ -335,8 +335,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Rebuilds selectList from the selected groups and shows the sum of num × price to the cent,
-     * prefixed with ￥. For example, items 2 × "3.5" and 1 × "10" show ￥17.00. It returns true only when no group
-     * is unselected, so an empty cart returns true.
+     * prefixed with ￥. For example, items 2 × "3.5" and 1 × "10" show ￥17.00. It returns true
+     * only when no group is unselected, so an empty cart returns true.
      */
     private boolean comcputeAllMoney(){
         selectList.clear();
