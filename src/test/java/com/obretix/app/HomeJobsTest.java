@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start, tabs, home page, section lists and scan (issue 7, items 1-5). Native graphics, so a
- * loaded image has the stand-in server's pixels; a tall screen, so the home rows are all laid out.
+ * Start, tabs, home page, section lists and scan. Native graphics, so a loaded image has the
+ * stand-in server's pixels; a tall screen, so the home rows are all laid out.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h4000dp")
