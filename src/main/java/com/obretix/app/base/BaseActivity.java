@@ -135,10 +135,10 @@ public abstract class BaseActivity extends FragmentActivity implements IResponse
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("loginover")) {
-                String main = AppManager.getAppManager().currentActivity().getClass().getName();
-                String Homeactivity = this_.getClass().getName();
-                if (main.equals(Homeactivity)) {
-                    Log.e("main", Homeactivity);
+                String current = AppManager.getAppManager().currentActivity().getClass().getName();
+                String own = this_.getClass().getName();
+                if (current.equals(own)) {
+                    Log.e("main", own);
                     loginDialog.setTitle("您的账号已在别的手机上登录");
                     loginDialog.setContent("");
                     loginDialog.setPositiveButton("确定");
