@@ -32,8 +32,8 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			Log.e("ssss","dddddd");
 			// A null bean or a type other than "login" skips the login handling.
-			PushBean beanOne = processCustomMessage(context, bundle);
-			if(beanOne != null && "login".equals(beanOne.getType())){//登录信息
+			PushBean pushBean = processCustomMessage(context, bundle);
+			if(pushBean != null && "login".equals(pushBean.getType())){//登录信息
 				// The flag is stored before broadcasting, so a listener reading it on receipt sees
 				// true.
 				SpfUtil.getInstance().put("loginover",true);
@@ -59,8 +59,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 			// Unlike the custom-message branch, this path broadcasts "loginover" without storing
 			// the flag.
-			PushBean beanOne = processCustomMessage(context, bundle);
-			if(beanOne != null && "login".equals(beanOne.getType())){//登录信息
+			PushBean pushBean = processCustomMessage(context, bundle);
+			if(pushBean != null && "login".equals(pushBean.getType())){//登录信息
 				Intent msgIntent =  new Intent("loginover");
 				context.sendBroadcast(msgIntent);
 			}
@@ -87,11 +87,10 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private PushBean processCustomMessage(Context context, Bundle bundle) {
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-		String  typeone  = bundle.getString(JPushInterface.EXTRA_EXTRA);
+		String  extras  = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
 		Gson mGson = new Gson();
-		PushBean beanOne = mGson.fromJson(typeone, PushBean.class);
-		return beanOne;
+		return mGson.fromJson(extras, PushBean.class);
 	}
 
 }
