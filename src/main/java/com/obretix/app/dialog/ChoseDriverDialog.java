@@ -22,7 +22,7 @@ import java.util.List;
 public class ChoseDriverDialog implements View.OnClickListener {
  
     private onDialogClickLisener mDialogClickLisener;
-    private DriverAdapter mDriver;
+    private DriverAdapter mDriverAdapter;
     private Activity mContext;
     private List<DriverBean> list;
 
@@ -60,8 +60,8 @@ public class ChoseDriverDialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         ListView listView = (ListView) view.findViewById(R.id.list);
-        mDriver = new DriverAdapter(mContext, list);
-        listView.setAdapter(mDriver);
+        mDriverAdapter = new DriverAdapter(mContext, list);
+        listView.setAdapter(mDriverAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -77,7 +77,7 @@ public class ChoseDriverDialog implements View.OnClickListener {
 
     /**
      * Leaves exactly one bean flagged, e.g. 3 drivers and position 1 give false, true, false. An
-     * out-of-range position clears every flag. getDialog must run first, since it creates mDriver.
+     * out-of-range position clears every flag. getDialog must run first, since it creates mDriverAdapter.
      */
     public void setDataCheck(int position) {
         for (int i = 0; i < list.size(); i++) {
@@ -87,7 +87,7 @@ public class ChoseDriverDialog implements View.OnClickListener {
                 list.get(i).setSeclect(false);
             }
         }
-        mDriver.notifyDataSetChanged();
+        mDriverAdapter.notifyDataSetChanged();
     }
 
     @Override
