@@ -58,8 +58,8 @@ public class SPUtil {
     {
         return setting.getString(key, "");
     }
-    public String loadString(String key,String string){
-        return setting.getString(key,string);
+    public String loadString(String key,String def){
+        return setting.getString(key,def);
     }
     /**
      * Read with the type used for writing. For example, loadInt on a key stored by record(key,
@@ -72,15 +72,15 @@ public class SPUtil {
     public long loadLong(String key){
         return setting.getLong(key,0);
     }
-    public int loadInt(String key,int num)
+    public int loadInt(String key,int def)
     {
-        return setting.getInt(key, num);
+        return setting.getInt(key, def);
     }
     public boolean loadBoolean(String key){
         return setting.getBoolean(key,false);
     }
-    public boolean loadBoolean(String key,boolean none){
-        return setting.getBoolean(key,none);
+    public boolean loadBoolean(String key,boolean def){
+        return setting.getBoolean(key,def);
     }
     public void clearByKey(String sKey){
         editor.remove(sKey);
