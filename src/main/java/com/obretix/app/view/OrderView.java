@@ -21,7 +21,7 @@ public class OrderView {
      * Addresses arrive as LoginBean.DefaultAddress items.
      */
     public static interface CLientAddressView extends BaseView {
-        void CLientAddressSuccess(List<LoginBean.DefaultAddress> add);
+        void CLientAddressSuccess(List<LoginBean.DefaultAddress> addresses);
         void CLientAddressFail(String msg);
     }
 
@@ -29,9 +29,9 @@ public class OrderView {
      * Dispatch and driver lists each report through their own success and fail pair.
      */
     public interface DispatchView extends BaseView {
-        void getDispatchSuccess(List<DispatchBean> banner);
+        void getDispatchSuccess(List<DispatchBean> dispatches);
         void getDispatchFail(String msg);
-        void getDriverSuccess(List<DriverBean> bean);
+        void getDriverSuccess(List<DriverBean> drivers);
         void getDriverFail(String msg);
     }
 
@@ -67,7 +67,7 @@ public class OrderView {
 
 
     public interface OrderSureView extends BaseView {
-        void  OrderSureSuccess(nullbean ordered);
+        void  OrderSureSuccess(nullbean bean);
         void  OrderSureFail(String msg);
 
     }

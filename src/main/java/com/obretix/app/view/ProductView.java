@@ -19,7 +19,7 @@ public class ProductView {
     public interface HomeView extends BaseView {
         void getBannerSuccess(List<BannerBean> banner);
         void getBannerFail(String msg);
-        void getAdSuccess(List<HomeAdBean> add);
+        void getAdSuccess(List<HomeAdBean> ads);
         void getAdFail(String msg);
 
     }
@@ -28,7 +28,7 @@ public class ProductView {
      * Uses the same getAd method names as HomeView, but carries ProductDetailBean lists.
      */
     public interface AllProcuctView extends BaseView {
-        void  getAdSuccess(List<ProductDetailBean> add);
+        void  getAdSuccess(List<ProductDetailBean> products);
         void getAdFail(String msg);
     }
 
@@ -38,12 +38,12 @@ public class ProductView {
     }
 
     public interface ProcuctDetailStoreView extends BaseView {
-        void  StoreProdectSuccess(nullbean baebean);
+        void  StoreProdectSuccess(nullbean bean);
         void StoreProdectFail(String msg);
     }
 
     public interface ProcuctTypeView extends BaseView {
-        void getTypeSuccess(List<ProductTypeBean> add);
+        void getTypeSuccess(List<ProductTypeBean> types);
         void getTypeFail(String msg);
     }
 }

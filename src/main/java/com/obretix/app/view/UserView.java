@@ -28,34 +28,34 @@ public class UserView {
     public interface MeView extends BaseView {
         void getLoginSuccess(LoginBean loginBean);
         void getLoginFail(String msg);
-        void logoutSuccess(nullbean loginBean);
+        void logoutSuccess(nullbean bean);
         void logoutFail(String msg);
         /**
          * Upload success carries a FileBean.
          */
-        void getUploadSuccess(FileBean loginBean);
+        void getUploadSuccess(FileBean fileBean);
         void getUploadFail(String msg);
-        void updateSuccess(nullbean ss);
+        void updateSuccess(nullbean bean);
         void updateFail(String msg);
     }
 
     public interface ChangePassView extends BaseView {
-        void changeSuccess(nullbean baccbean);
+        void changeSuccess(nullbean bean);
         void changeFail(String msg);
     }
 
     public interface ProvinceAddress extends BaseView {
-        void getAddressSuccess(List<CityBean> baccbean);
+        void getAddressSuccess(List<CityBean> cities);
         void getAddressFail(String msg);
     }
 
     public interface UpdateAddrssView extends BaseView {
-        void updateAddressSuccess(nullbean baccbean);
+        void updateAddressSuccess(nullbean bean);
         void updateAddressFail(String msg);
     }
 
     public interface UpdateCompanyView extends BaseView {
-        void updateCompanySuccess(nullbean baccbean);
+        void updateCompanySuccess(nullbean bean);
         void updateCompanyFail(String msg);
     }
 
@@ -63,9 +63,9 @@ public class UserView {
      * Listing and deleting stored products report through separate pairs.
      */
     public interface StoreProductView extends BaseView {
-        void getStoreProdectSuccess(List<StoreProductBean> banner);
+        void getStoreProdectSuccess(List<StoreProductBean> products);
         void getStoreProdectFail(String msg);
-        void deleteStoreProdectSuccess(nullbean banner);
+        void deleteStoreProdectSuccess(nullbean bean);
         void deleteStoreProdectFail(String msg);
     }
 
@@ -73,23 +73,23 @@ public class UserView {
      * Fetching and deleting messages report through separate pairs.
      */
     public interface MessageView extends BaseView {
-        void getMessageSuccess(List<MessageBean> banner);
+        void getMessageSuccess(List<MessageBean> messages);
         void getMessageFail(String msg);
-        void deleteMessageSuccess(nullbean banner);
+        void deleteMessageSuccess(nullbean bean);
         void deleteMessageFail(String msg);
     }
 
     public interface PassWordBackView extends BaseView {
-        void getPassWordBackSuccess(nullbean banner);
+        void getPassWordBackSuccess(nullbean bean);
         void getPassWordBackFail(String msg);
     }
     public interface ClientView extends BaseView {
-        void getClientSuccess(List<ClientBean> banner);
+        void getClientSuccess(List<ClientBean> clients);
         void getClientFail(String msg);
     }
 
     public interface RegistView extends BaseView {
-        void getRegistSuccess(nullbean banner);
+        void getRegistSuccess(nullbean bean);
         void getRegistFail(String msg);
     }
 

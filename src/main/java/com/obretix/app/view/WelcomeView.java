@@ -7,6 +7,6 @@ import com.obretix.app.model.WelcomeBean;
  * Welcome screen callback: WelcomeBean on success, a message on failure.
  */
 public interface WelcomeView extends BaseView {
-    void getWelcomeSuccess(WelcomeBean patientEntity);
+    void getWelcomeSuccess(WelcomeBean bean);
     void getWelcomeFail(String msg);
 }
