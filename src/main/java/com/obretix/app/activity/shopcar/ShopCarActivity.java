@@ -106,7 +106,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         home = (ImageView)findViewById(R.id.home);
         home.setVisibility(View.VISIBLE);
         home.setOnClickListener(this);
-        head_view = (View)findViewById(R.id.head_view);
+        head_view = findViewById(R.id.head_view);
         swipe_refresh_layout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
         mRecyclerView = (LuRecyclerView)findViewById(R.id.list);
         if (swipe_refresh_layout != null) {
@@ -136,8 +136,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         selcet_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean aBoolean = ((CheckBox) v).isChecked();
-                setAllSelect(aBoolean);
+                boolean isSelect = ((CheckBox) v).isChecked();
+                setAllSelect(isSelect);
             }
         });
         all_money_txt = (TextView)findViewById(R.id.all_money_txt);
