@@ -385,14 +385,14 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         cardAdapter.setDataList(shopcarlist);
     }
     private boolean hasSeclet(){
-        boolean isAllSelect = false;
+        boolean hasSelect = false;
         for (int i=0;i<cardAdapter.getDataList().size();i++){
             if(cardAdapter.getDataList().get(i).isSeclet()){
-                isAllSelect = true;
+                hasSelect = true;
                 break;
             }
         }
-        return isAllSelect;
+        return hasSelect;
     }
 
     /**

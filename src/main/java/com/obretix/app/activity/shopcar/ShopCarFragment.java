@@ -399,14 +399,14 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
      * 判断列表中是否有选中商品
      */
     private boolean hasSeclet(){
-        boolean isAllSelect = false;
+        boolean hasSelect = false;
         for(int i = 0;i<cardAdapter.getDataList().size();i++){
             if(cardAdapter.getDataList().get(i).isSeclet()){
-                isAllSelect = true;
+                hasSelect = true;
                 break;
             }
         }
-        return isAllSelect;
+        return hasSelect;
     }
 
     /**
