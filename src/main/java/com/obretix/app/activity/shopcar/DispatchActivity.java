@@ -45,7 +45,7 @@ public class DispatchActivity  extends BaseActivity implements OrderView.Dispatc
     private int TypePosition = -1;
     private ChooseDispatchBean mChooseBean;
     private DriverBean mDriver;
-    private Double aDouble = 0.0;
+    private Double amount = 0.0;
     private EditText beizhu_edt;
     /**
      * The amount is checked against each type 1 option's price threshold before that option can be
@@ -68,11 +68,11 @@ public class DispatchActivity  extends BaseActivity implements OrderView.Dispatc
         setTitle("配送方式");
         // If the extra is missing the amount is 0, so any type 1 option with a positive price is
         // refused.
-        aDouble = getIntent().getDoubleExtra("amount",0);
+        amount = getIntent().getDoubleExtra("amount",0);
         mLoginBean = LYApplication.getInstance().getLoginBean();
         mChooseBean =  new ChooseDispatchBean();
         mDispatchAdapter = new DispatchAdapter(this_,listData);
-        mDispatchAdapter.setAmount(aDouble);
+        mDispatchAdapter.setAmount(amount);
         listView = (ListView)findViewById(R.id.list);
         listView.setAdapter(mDispatchAdapter);
         listView.setOnItemClickListener(this);
@@ -184,7 +184,7 @@ public class DispatchActivity  extends BaseActivity implements OrderView.Dispatc
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Type 1 needs an order amount of at least the option's price, parsed from a string. For
         // example, an amount of 80 with price "100" is refused, and 100 passes.
-        if(listData.get(position).getType()==1&&aDouble< Double.valueOf(listData.get(position).getPrice())){
+        if(listData.get(position).getType()==1&&amount< Double.valueOf(listData.get(position).getPrice())){
             ToastUtil.show("订单价格大于"+listData.get(position).getPrice()+"才可选奥凯配送");
         }else{
         TypePosition = position;
