@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Order list with pull-to-refresh and paged loading. Every request sends type "1", limit "15" and
- * the current page. The three order fragments differ in that type and in what the item button
- * does.
+ * the current page. The order tabs differ in that type, in the page size and in what the item
+ * button does.
  */
 public class NoPayFragment extends BaseFragment implements OrderView.OrderListView,
         SwipeRefreshLayout.OnRefreshListener{

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Also a sure-order view. Here the item button confirms the order instead of opening payment, and
- * a successful confirm reloads the list from page 1.
+ * Order list tab that is also a sure-order view. Here the item button confirms the order instead of
+ * opening payment, and a successful confirm reloads the list from page 1.
  */
 public class TranslateFragment extends BaseFragment implements OrderView.OrderListView,
         SwipeRefreshLayout.OnRefreshListener , OrderView.OrderSureView {
