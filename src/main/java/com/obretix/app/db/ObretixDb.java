@@ -36,14 +36,14 @@ public class ObretixDb extends SQLiteOpenHelper {
      */
     public static ObretixDb getInstance() {
         if (instance == null)
-            instance = new ObretixDb(LYApplication.getInstance(), DB_NAME, null, 2);
+            instance = new ObretixDb(LYApplication.getInstance(), DB_NAME, null, VERSION);
 
         return instance;
     }
 
 
     public ObretixDb(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, DB_NAME, factory, 2);
+        super(context, DB_NAME, factory, VERSION);
     }
 
     @Override
