@@ -16,7 +16,7 @@ public class GetPassBackPresent<T extends BaseView>{
     private Context mContext;
     private UserModel mUserModel = new UserModel();
     private T mView;
-    private UserView.PassWordBackView mRegistView;
+    private UserView.PassWordBackView mPassWordBackView;
 
     public GetPassBackPresent(Context mContext, T view) {
         this.mView = view;
@@ -30,14 +30,14 @@ public class GetPassBackPresent<T extends BaseView>{
         mUserModel.getMsm(mobile, type, new RxSubscribe<nullbean>(mContext,true) {
 
             @Override
-            protected void _onNext(nullbean loginBean) {
+            protected void _onNext(nullbean bean) {
 
             }
 
             @Override
             protected void _onError(String message) {
-                mRegistView = (UserView.PassWordBackView) mView;
-                mRegistView.getPassWordBackFail(message);
+                mPassWordBackView = (UserView.PassWordBackView) mView;
+                mPassWordBackView.getPassWordBackFail(message);
             }
         });
     }
@@ -46,17 +46,17 @@ public class GetPassBackPresent<T extends BaseView>{
         mUserModel.doFindPass(phone, password,
                 smsvcode, new RxSubscribe<nullbean>(mContext,true) {
                     @Override
-                    protected void _onNext(nullbean loginBean) {
+                    protected void _onNext(nullbean bean) {
                         // If the view does not implement UserView.PassWordBackView, this cast
                         // throws ClassCastException inside the callback.
-                        mRegistView = (UserView.PassWordBackView) mView;
-                        mRegistView.getPassWordBackSuccess(loginBean);
+                        mPassWordBackView = (UserView.PassWordBackView) mView;
+                        mPassWordBackView.getPassWordBackSuccess(bean);
                     }
 
                     @Override
                     protected void _onError(String message) {
-                        mRegistView = (UserView.PassWordBackView) mView;
-                        mRegistView.getPassWordBackFail(message);
+                        mPassWordBackView = (UserView.PassWordBackView) mView;
+                        mPassWordBackView.getPassWordBackFail(message);
                     }
                 });
     }

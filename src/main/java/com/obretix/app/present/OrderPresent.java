@@ -47,9 +47,9 @@ public class OrderPresent<T extends BaseView>{
     public void commitOrder(String user_token, String goods,String uid) {
         mOrderModel.commitOrder(user_token, goods,uid, new RxSubscribe<CommitOrderBean>(mContext,true) {
             @Override
-            protected void _onNext(CommitOrderBean nullbean) {
+            protected void _onNext(CommitOrderBean bean) {
                 mOrderView = (OrderView.CommitOrderView) mView;
-                mOrderView.CommitOrderSuccess(nullbean);
+                mOrderView.CommitOrderSuccess(bean);
             }
 
             @Override
@@ -68,9 +68,9 @@ public class OrderPresent<T extends BaseView>{
     public void getDriver(String user_token){
         mOrderModel.getDriver(user_token, new RxSubscribe<List<DriverBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<DriverBean> nullbean) {
+            protected void _onNext(List<DriverBean> drivers) {
                 mDispatchView = (OrderView.DispatchView) mView;
-                mDispatchView.getDriverSuccess(nullbean);
+                mDispatchView.getDriverSuccess(drivers);
             }
 
             @Override
@@ -84,9 +84,9 @@ public class OrderPresent<T extends BaseView>{
     public void getDispatch(){
         mOrderModel.getdispatch(new RxSubscribe<List<DispatchBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<DispatchBean> nullbean) {
+            protected void _onNext(List<DispatchBean> dispatches) {
                 mDispatchView = (OrderView.DispatchView) mView;
-                mDispatchView.getDispatchSuccess(nullbean);
+                mDispatchView.getDispatchSuccess(dispatches);
             }
 
             @Override
@@ -107,9 +107,9 @@ public class OrderPresent<T extends BaseView>{
     public void getOrderList(String user_token,String type,String page,String limit) {
         mOrderModel.getOrderList(user_token, type,page,limit, new RxSubscribe<List<OrderBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<OrderBean> nullbean) {
+            protected void _onNext(List<OrderBean> orders) {
                 mOrderListView = (OrderView.OrderListView) mView;
-                mOrderListView.getOrderListSuccess(nullbean);
+                mOrderListView.getOrderListSuccess(orders);
             }
 
             @Override
@@ -123,9 +123,9 @@ public class OrderPresent<T extends BaseView>{
     public void getOrderSearchList(String user_token, String key, String type, String page,String limit) {
         mOrderModel.getOrderSearchList(user_token, key,type, page,limit, new RxSubscribe<List<OrderBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<OrderBean> nullbean) {
+            protected void _onNext(List<OrderBean> orders) {
                 mOrderListView = (OrderView.OrderListView) mView;
-                mOrderListView.getOrderListSuccess(nullbean);
+                mOrderListView.getOrderListSuccess(orders);
             }
 
             @Override
@@ -251,9 +251,9 @@ public class OrderPresent<T extends BaseView>{
     public void getClientAddress(String user_token, String uid) {
         mOrderModel.getClientAddress(user_token, uid, new RxSubscribe<List<LoginBean.DefaultAddress>>(mContext,true) {
             @Override
-            protected void _onNext(List<LoginBean.DefaultAddress> nullbean) {
+            protected void _onNext(List<LoginBean.DefaultAddress> addresses) {
                 mClientAddressView = (OrderView.CLientAddressView) mView;
-                mClientAddressView.CLientAddressSuccess(nullbean);
+                mClientAddressView.CLientAddressSuccess(addresses);
             }
 
             @Override

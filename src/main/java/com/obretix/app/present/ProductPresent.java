@@ -42,9 +42,9 @@ public class ProductPresent<T extends BaseView> {
     public void getBanner() {
         mHomeModel.getBanner(new RxSubscribe<List<BannerBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<BannerBean> loginBean) {
+            protected void _onNext(List<BannerBean> banners) {
                 mHomeView = (ProductView.HomeView) mView;
-                mHomeView.getBannerSuccess(loginBean);
+                mHomeView.getBannerSuccess(banners);
             }
 
             @Override
@@ -59,9 +59,9 @@ public class ProductPresent<T extends BaseView> {
 
         mHomeModel.getAD(user_token ,new RxSubscribe<List<HomeAdBean>>(mContext,true) {
             @Override
-            protected void _onNext(List<HomeAdBean> loginBean) {
+            protected void _onNext(List<HomeAdBean> ads) {
                 mHomeView = (ProductView.HomeView) mView;
-                mHomeView.getAdSuccess(loginBean);
+                mHomeView.getAdSuccess(ads);
             }
 
             @Override

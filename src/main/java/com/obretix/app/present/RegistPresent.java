@@ -30,7 +30,7 @@ public class RegistPresent<T extends BaseView>{
         mUserModel.getMsm(mobile, type, new RxSubscribe<nullbean>(mContext,true) {
 
             @Override
-            protected void _onNext(nullbean loginBean) {
+            protected void _onNext(nullbean bean) {
 
             }
 
@@ -50,9 +50,9 @@ public class RegistPresent<T extends BaseView>{
         mUserModel.doRegist(phone, password,
                 smsvcode, invite_code, new RxSubscribe<nullbean>(mContext,true) {
                     @Override
-                    protected void _onNext(nullbean loginBean) {
+                    protected void _onNext(nullbean bean) {
                         mRegistView = (UserView.RegistView) mView;
-                        mRegistView.getRegistSuccess(loginBean);
+                        mRegistView.getRegistSuccess(bean);
                     }
 
                     @Override

@@ -162,9 +162,9 @@ public class UserPresent<T extends BaseView> {
     public void getAddress(String pid){
         mUserModel.getAddress(pid, new RxSubscribe<List<CityBean>>(mContext, true) {
             @Override
-            protected void _onNext(List<CityBean> cityBean) {
+            protected void _onNext(List<CityBean> cities) {
                 addressView = (UserView.ProvinceAddress) mView;
-                addressView.getAddressSuccess(cityBean);
+                addressView.getAddressSuccess(cities);
             }
 
             @Override

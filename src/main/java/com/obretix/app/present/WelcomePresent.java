@@ -20,9 +20,9 @@ public class WelcomePresent<T extends BaseView> {
     public void getWelcome(){
         mWelcomeModel.getWelcome(new RxSubscribe<WelcomeBean>(mContext, true) {
             @Override
-            protected void _onNext(WelcomeBean loginBean) {
+            protected void _onNext(WelcomeBean bean) {
                 mWelcomeView = (WelcomeView) mView;
-                mWelcomeView.getWelcomeSuccess(loginBean);
+                mWelcomeView.getWelcomeSuccess(bean);
             }
 
             @Override
