@@ -3,6 +3,7 @@ package com.obretix.app.httpservice;
 import com.obretix.app.bean.BaseBean;
 import com.obretix.app.bean.user.LoginBean;
 import com.obretix.app.bean.user.nullbean;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.AliPayBean;
 import com.obretix.app.model.CommitOrderBean;
 import com.obretix.app.model.DispatchBean;
@@ -21,36 +22,36 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 public interface OrderService {
-    @GET("http://203.0.113.10/api/order/list")
+    @GET(NetUrl.ORDER_LIST)
     Observable<BaseBean<List<OrderBean>>> getOrderList(@Query("user_token") String user_token, @Query("type")String type,
                                                        @Query("page")String page,@Query("limit")String limit);
 
-    @GET("http://203.0.113.10/api/order/list")
+    @GET(NetUrl.ORDER_LIST)
     Observable<BaseBean<List<OrderBean>>> getOrderSearchList(@Query("user_token") String user_token,@Query("key")String key, @Query("type")String type,
                                                        @Query("page")String page,@Query("limit")String limit);
 
-    @GET("http://203.0.113.10/api/order/delivery-mode")
+    @GET(NetUrl.DISPATCH_LIST)
     Observable<BaseBean<List<DispatchBean>>> getdispatch();
 
-    @GET("http://203.0.113.10/api/order/car/list")
+    @GET(NetUrl.ORDER_CAR_LIST)
     Observable<BaseBean<List<DriverBean>>> getDriver(@Query("user_token") String token);
 
-    @GET("http://203.0.113.10/api/order/detail")
+    @GET(NetUrl.ORDER_DETAIL)
     Observable<BaseBean<OrderBean>> getOrderDetail(@Query("user_token") String user_token, @Query("order_sn")String order_sn);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/confirm-goods")
+    @POST(NetUrl.SURE_ORDER)
     Observable<BaseBean<nullbean>> sureOrder(@Field("user_token")String user_token, @Field("order_sn")String order_sn);
 
-    @GET("http://203.0.113.10/api/user/shipping-address-list/by-id")
+    @GET(NetUrl.Client_ADDRESS)
     Observable<BaseBean<List<LoginBean.DefaultAddress>>> getClientAddress(@Query("user_token")String user_token, @Query("uid")String uid);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/place")
+    @POST(NetUrl.COMMIT_ORDER)
     Observable<BaseBean<CommitOrderBean>> commitOrder(@Field("user_token")String user_token, @Field("goods")String goods,
                                                       @Field("uid")String uid);
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/ali-pay")
+    @POST(NetUrl.ALIPAY)
     Observable<BaseBean<AliPayBean>> ALIPAY(@Field("user_token")String userToken, @Field("order_sn")String order_sn,
                                             @Field("address_id")String address_id, @Field("cnee_name")String cnee_name,
                                             @Field("cnee_mobile")String cnee_mobile, @Field("cnee_address")String cnee_address,
@@ -58,7 +59,7 @@ public interface OrderService {
                                             @Field("courier_content")String courier_content, @Field("car_id")String car_id);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/ali-pay-notify")
+    @POST(NetUrl.ALIPAY_CALL_BACK)
     Observable<BaseBean<nullbean>> aliCallBack(@Field("user_token")String userToken, @Field("order_sn")String order_sn,
                                                @Field("address_id")String address_id, @Field("cnee_name")String cnee_name,
                                                @Field("cnee_mobile")String cnee_mobile, @Field("cnee_address")String cnee_address,
@@ -66,7 +67,7 @@ public interface OrderService {
                                                @Field("courier_content")String courier_content, @Field("car_id")String car_id);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/wechat-pay")
+    @POST(NetUrl.WEI_CHAT_PAY)
     Observable<BaseBean<WeiXinPayBean>> WeiChatPAY(@Field("user_token")String userToken, @Field("order_sn")String order_sn,
                                                    @Field("address_id")String address_id, @Field("cnee_name")String cnee_name,
                                                    @Field("cnee_mobile")String cnee_mobile, @Field("cnee_address")String cnee_address,
@@ -74,7 +75,7 @@ public interface OrderService {
                                                    @Field("courier_content")String courier_content, @Field("car_id")String car_id);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/wechat-pay-notify")
+    @POST(NetUrl.WEI_CHAT_PAY_CALL_BACK)
     Observable<BaseBean<nullbean>> weiChatCallBack(@Field("user_token")String userToken, @Field("order_sn")String order_sn,
                                                    @Field("address_id")String address_id, @Field("cnee_name")String cnee_name,
                                                    @Field("cnee_mobile")String cnee_mobile, @Field("cnee_address")String cnee_address,
@@ -82,7 +83,7 @@ public interface OrderService {
                                                    @Field("courier_content")String courier_content, @Field("car_id")String car_id);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/order/other-pay")
+    @POST(NetUrl.OTHER_PAY)
     Observable<BaseBean<nullbean>> otherPay(@Field("user_token")String userToken, @Field("order_sn")String order_sn,
                                                @Field("address_id")String address_id, @Field("cnee_name")String cnee_name,
                                                @Field("cnee_mobile")String cnee_mobile, @Field("cnee_address")String cnee_address,

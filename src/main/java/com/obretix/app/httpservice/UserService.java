@@ -3,6 +3,7 @@ package com.obretix.app.httpservice;
 import com.obretix.app.bean.BaseBean;
 import com.obretix.app.bean.user.LoginBean;
 import com.obretix.app.bean.user.nullbean;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.CityBean;
 import com.obretix.app.model.ClientBean;
 import com.obretix.app.model.FileBean;
@@ -26,67 +27,67 @@ import rx.Observable;
 
 public interface UserService {
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/user/edit-info")
+    @POST(NetUrl.EDIT_INFO_URL)
     Observable<BaseBean<nullbean>> editCompanyInfo(@Field("user_token") String user_token, @Field("nickname") String nickname, @Field("sex") String sex,
                                         @Field("city_id") String city_id, @Field("provinces_id") String provinces_id, @Field("area_id") String area_id,@Field("company_name") String company_name,
                                                    @Field("birthday") String birthday
     );
 
     @Multipart
-    @POST("http://203.0.113.10/api/file")
+    @POST(NetUrl.UPLOAD_FILE_URL)
     Observable<BaseBean<FileBean>> upLoadFile(@Part("token") RequestBody token,@Part("user_id")RequestBody user_id, @Part("file") MultipartBody.Part file);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/user/edit-info")
+    @POST(NetUrl.EDIT_INFO_URL)
     Observable<BaseBean<nullbean>> editHeadInfo(@Field("user_token") String user_token, @Field("avatar_id") String avatar_id);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/captcha/sms")
+    @POST(NetUrl.SMS_URL)
     Observable<BaseBean<nullbean>> getMsm(@Field("mobile")String mobile,@Field("type")String type);
 
-    @GET("http://203.0.113.10/api/location/list")
+    @GET(NetUrl.GET_PROVINCE_URL)
     Observable<BaseBean<List<CityBean>>> getProvice(@Query("pid") String pid);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/auth/register")
+    @POST(NetUrl.REGIST_URL)
     Observable<BaseBean<nullbean>> doRegist(@Field("mobile")String mobile, @Field("password") String password, @Field("smsvcode") String smsvcode,
                                             @Field("invite_code")String invite_code);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/auth/login")
+    @POST(NetUrl.LOGIN_URL)
     Observable<BaseBean<LoginBean>> doLogin(@Field("mobile")String mobile, @Field("password") String password,@Field("device_token") String device_token);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/auth/find-pwd")
+    @POST(NetUrl.FIND_BACK_URL)
     Observable<BaseBean<nullbean>> doFindPass(@Field("mobile")String mobile, @Field("password") String password, @Field("smsvcode") String smsvcode);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/auth/loginout")
+    @POST(NetUrl.LOGIN_OUT_URL)
     Observable<BaseBean<nullbean>> doLoginout(@Field("user_token") String user_token);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/user/edit-info")
+    @POST(NetUrl.EDIT_INFO_URL)
     Observable<BaseBean<nullbean>> changePassWord(@Field("user_token") String user_token, @Field("password") String password , @Field("old_password") String old_password);
 
-    @GET("http://203.0.113.10/api/user/message")
+    @GET(NetUrl.MESSAGE_URL)
     Observable<BaseBean<List<MessageBean>>> getMessages(@Query("user_token") String user_token, @Query("limit") String limit , @Query("page") String page);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/user/message/delete")
+    @POST(NetUrl.MESSAGE_DELETE_URL)
     Observable<BaseBean<nullbean>> deleteMessage(@Field("user_token") String user_token, @Field("message_id") String id);
 
-    @GET("http://203.0.113.10/api/user/my-customer")
+    @GET(NetUrl.MY_CLIENT_LIST)
     Observable<BaseBean<List<ClientBean>>> getClient(@Query("user_token") String user_token, @Query("key") String key);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/platform-goods/collect")
+    @POST(NetUrl.STORE_GOODS_URL)
     Observable<BaseBean<nullbean>> storeProduct(@Field("user_token") String user_token,@Field("goods_id") String goods_id);
 
-    @GET("http://203.0.113.10/api/user/collect/goods")
+    @GET(NetUrl.COLLECT_GOODS_URL)
     Observable<BaseBean<List<StoreProductBean>>> getCollectGoods(@Query("user_token") String user_token,@Query("limit")String limit,@Query("page") String page);
 
     @FormUrlEncoded
-    @POST("http://203.0.113.10/api/user/edit-shipping-address")
+    @POST(NetUrl.EDIT_ISHIPPING_URL)
     Observable<BaseBean<nullbean>> updateAddress(@Field("user_token") String user_token,@Field("name") String name,
                                                  @Field("address") String address,@Field("mobile") String mobile,@Field("city_id") String city_id,
                                                  @Field("provinces_id") String provinces_id,@Field("area_id") String area_id,@Field("address_id")String address_id,

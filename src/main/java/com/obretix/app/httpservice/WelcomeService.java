@@ -1,6 +1,7 @@
 package com.obretix.app.httpservice;
 
 import com.obretix.app.bean.BaseBean;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.WelcomeBean;
 
 import retrofit2.http.GET;
@@ -8,6 +9,6 @@ import retrofit2.http.GET;
 import rx.Observable;
 
 public interface WelcomeService {
-    @GET("http://203.0.113.10/api/global/coopen")
+    @GET(NetUrl.WELCOME_URL)
     Observable<BaseBean<WelcomeBean>> getWelcome();
 }

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.obretix.app.base.BaseView;
 import com.obretix.app.bean.user.LoginBean;
 import com.obretix.app.bean.user.nullbean;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.http.net.RxSubscribe;
 import com.obretix.app.httpmodel.UserModel;
 import com.obretix.app.model.CityBean;
@@ -52,7 +53,7 @@ public class UserPresent<T extends BaseView> {
         try {
             OkHttpClient mOkHttpClient = new OkHttpClient();
 
-            String requestUrl = "http://203.0.113.10/api/file";
+            String requestUrl = NetUrl.UPLOAD_FILE_URL;
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("token", user_token);
