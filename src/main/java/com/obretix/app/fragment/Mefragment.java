@@ -507,8 +507,8 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
         SpfUtil.getInstance().remove("password");
         JPushInterface.setAlias(getActivity(), "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.i("JPush", "Jpush status: " + i);
+            public void gotResult(int code, String alias, Set<String> tags) {
+                Log.i("JPush", "Jpush status: " + code);
             }
         });
         LoginActivity.intentPage(getActivity(), 0);
@@ -521,8 +521,8 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
         SpfUtil.getInstance().remove("password");
         JPushInterface.setAlias(getActivity(), "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.i("JPush", "Jpush status: " + i);
+            public void gotResult(int code, String alias, Set<String> tags) {
+                Log.i("JPush", "Jpush status: " + code);
             }
         });
         LoginActivity.intentPage(getActivity(), 0);

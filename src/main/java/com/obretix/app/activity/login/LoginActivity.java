@@ -44,7 +44,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,User
     private LoginPresent<LoginActivity> mPresent;
     private SVProgressHUD mSv;
     private int position = -1;
-    private String alice = "";
+    private String alias = "";
 
     /**
      * 跳转页面
@@ -135,14 +135,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,User
 
                 if (checkData()) {
                     showLoading();
-                    alice = phone + System.currentTimeMillis() + "android";
-                    JPushInterface.setAlias(this, alice, new TagAliasCallback() {
+                    alias = phone + System.currentTimeMillis() + "android";
+                    JPushInterface.setAlias(this, alias, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int arg0, String arg1, Set<String> arg2) {
-                            Log.i("JPush", "Jpush status: " + arg0);
+                        public void gotResult(int code, String alias, Set<String> tags) {
+                            Log.i("JPush", "Jpush status: " + code);
                         }
                     });
-                    mPresent.doLogin(phone, passWord, alice);
+                    mPresent.doLogin(phone, passWord, alias);
                 }
                 break;
             case R.id.regist_txt: //注册
