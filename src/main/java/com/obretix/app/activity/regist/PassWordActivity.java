@@ -196,9 +196,9 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
     }
     
     @Override
-    public void getPassWordBackFail(String welcome) {
+    public void getPassWordBackFail(String msg) {
         // Shows the failure text as it is received.
-        ToastUtil.show(this_, welcome);
+        ToastUtil.show(this_, msg);
     }
     
     /**
