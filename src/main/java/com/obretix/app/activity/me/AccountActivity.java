@@ -37,7 +37,7 @@ public class AccountActivity extends BaseActivity
 
     private TextView btn_commit;
 
-    private AlertView mm;//时间选择器
+    private AlertView datePicker;//时间选择器
 
     private ChoseSexDialog dialog;
 
@@ -101,9 +101,9 @@ public class AccountActivity extends BaseActivity
 
             brithday.setText(mLoginBean.getBirthday());
         }
-        mm = new AlertView("请选择日期", AccountActivity.this, 1890, 2100, this);
+        datePicker = new AlertView("请选择日期", AccountActivity.this, 1890, 2100, this);
         //设置当前日期
-        mm.setCurrentDay(1890);
+        datePicker.setCurrentDay(1890);
 
         setTitle("账号信息");
         dialog = new ChoseSexDialog();
@@ -132,7 +132,7 @@ public class AccountActivity extends BaseActivity
                 dialog.getDialog(this);
                 break;
             case R.id.my_brithday_ll:
-                mm.show();
+                datePicker.show();
                 break;
             case R.id.my_address_ll:
                 AddressActivity.intentPage(this,1);
