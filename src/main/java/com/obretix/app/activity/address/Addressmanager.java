@@ -49,16 +49,14 @@ public class Addressmanager {
         }
     }
 
-    public void updateAddress(AddressBean account) {
-        notifyObserver(account, NOTIFY_TYPE_ADDRESS);
+    public void updateAddress(AddressBean address) {
+        notifyObserver(address, NOTIFY_TYPE_ADDRESS);
     }
 
 
-    private void notifyObserver(final AddressBean account, final int type) {
+    private void notifyObserver(final AddressBean address, final int type) {
         // With no registered observers nothing is posted.
         if (mObservers.size() > 0) {
-            final AddressBean tmp = account;
-            final int notifyType = type;
             // Posted to the main looper, so observers run on the UI thread after updateAddress has
             // returned.
             mHandler.post(new Runnable() {
@@ -70,9 +68,9 @@ public class Addressmanager {
                         Iterator<IAddressObserver> iterator = mObservers.iterator();
                         while (iterator.hasNext()) {
                             IAddressObserver observer = iterator.next();
-                            switch (notifyType) {
+                            switch (type) {
                                 case NOTIFY_TYPE_ADDRESS:
-                                    observer.onUpdateAddress(tmp);
+                                    observer.onUpdateAddress(address);
                                     break;
 
                                 default:
