@@ -19,7 +19,7 @@ public class ClientAdapter extends ListBaseAdapter<ClientBean> {
      * Set through setOnDelListener. The delete button reports to its onDel.
      */
     private onSwipeListener mOnSwipeListener;
-    private ItemClickListener ItemClickListener;
+    private ItemClickListener mItemClickListener;
 
     public ClientAdapter(Context context) {
         super(context);
@@ -37,10 +37,10 @@ public class ClientAdapter extends ListBaseAdapter<ClientBean> {
         TextView commit_order = holder.getView(R.id.commit_order);
         View delete_view = holder.getView(R.id.btnDelete);
         /**添加左右滑动**/
-        SwipeMenuView messageSwipe = (SwipeMenuView) holder.itemView;
+        SwipeMenuView swipeMenu = (SwipeMenuView) holder.itemView;
         // The row root must be a SwipeMenuView or the cast above fails. Swipe options are
         // reapplied on every bind because rows are reused.
-        messageSwipe.setIos(false).setLeftSwipe(true);
+        swipeMenu.setIos(false).setLeftSwipe(true);
         final ClientBean item = getDataList().get(position);
         name.setText(item.getNickname());
         company.setText(item.getCompany_name());
@@ -50,15 +50,15 @@ public class ClientAdapter extends ListBaseAdapter<ClientBean> {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ItemClickListener != null)
-                    ItemClickListener.onItemClick(position);
+                if (mItemClickListener != null)
+                    mItemClickListener.onItemClick(position);
             }
         });
         commit_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ItemClickListener != null)
-                    ItemClickListener.onItemClick(position);
+                if (mItemClickListener != null)
+                    mItemClickListener.onItemClick(position);
             }
 
 
@@ -77,8 +77,8 @@ public class ClientAdapter extends ListBaseAdapter<ClientBean> {
 
     }
 
-    public void setOnItemClickListener(ItemClickListener ItemClickListener) {
-        this.ItemClickListener = ItemClickListener;
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+        this.mItemClickListener = itemClickListener;
     }
 
     public void setOnDelListener(onSwipeListener mOnDelListener) {
@@ -89,7 +89,7 @@ public class ClientAdapter extends ListBaseAdapter<ClientBean> {
         /**
          * The value passed here is the row position.
          */
-        void onItemClick(int id);
+        void onItemClick(int pos);
 
     }
 
