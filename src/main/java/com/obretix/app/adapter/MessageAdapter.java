@@ -27,10 +27,10 @@ public class MessageAdapter extends ListBaseAdapter<MessageBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
         View contentView = holder.getView(R.id.swipe_content);
-        TextView name = (TextView) holder.getView(R.id.name_txt);
-        TextView time = (TextView) holder.getView(R.id.time_txt);
-        TextView order_num = (TextView) holder.getView(R.id.order_num_txt);
-        TextView view = (TextView) holder.getView(R.id.order_status_txt);
+        TextView name = holder.getView(R.id.name_txt);
+        TextView time = holder.getView(R.id.time_txt);
+        TextView order_num = holder.getView(R.id.order_num_txt);
+        TextView order_status = holder.getView(R.id.order_status_txt);
         View btnDelete = holder.getView(R.id.btnDelete);
         ((SwipeMenuView) holder.itemView).setIos(false)// 是否开启ios效果，默认开启
                 .setLeftSwipe(true);// 是否开启左滑，false为右滑
