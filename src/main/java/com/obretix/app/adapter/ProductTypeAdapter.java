@@ -135,7 +135,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                     num++;
                     holders.one_num.setText(num + "");
                     item.getSpecs_price().getSingle().setNum(num);
-                    shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                    shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                     shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                     // Spec keys and types go in fixed pairs: "single" is 1, "small" is 2 and "big"
                     // is 3. The other handlers repeat this pairing, and both values travel
@@ -168,7 +168,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                     }
                     holders.one_num.setText(num + "");
                     item.getSpecs_price().getSingle().setNum(num);
-                    shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                    shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                     shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                     shopcar.setSpecsType("single");
                     shopcar.setType(1);
@@ -188,7 +188,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                     num++;
                     holders.two_num.setText(num + "");
                     item.getSpecs_price().getSmall().setNum(num);
-                    shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                    shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                     shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                     shopcar.setSpecsType("small");
                     shopcar.setType(2);
@@ -211,7 +211,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                     }
                     holders.two_num.setText(num + "");
                     item.getSpecs_price().getSmall().setNum(num);
-                    shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                    shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                     shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                     shopcar.setSpecsType("small");
                     shopcar.setType(2);
@@ -231,7 +231,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                     num++;
                     holders.three_num.setText(num + "");
                     item.getSpecs_price().getBig().setNum(num);
-                    shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                    shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                     shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                     shopcar.setSpecsType("big");
                     shopcar.setType(3);
@@ -255,7 +255,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                     }
                     holders.three_num.setText(num + "");
                     item.getSpecs_price().getBig().setNum(num);
-                    shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                    shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                     shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                     shopcar.setSpecsType("big");
                     shopcar.setType(3);
@@ -375,7 +375,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                             // rather than being added to it, and create() receives that same value
                             // as the new quantity.
                             item.getSpecs_price().getSingle().setNum(Integer.valueOf(num));
-                            shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                             shopcar.setSpecsType("single");
                             shopcar.setType(1);
@@ -389,7 +389,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                             // An empty field on Done counts as zero, so clearing the box and
                             // confirming sends a quantity of 0 for the single spec.
                             item.getSpecs_price().getSingle().setNum(Integer.valueOf("0"));
-                            shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                             shopcar.setSpecsType("single");
                             shopcar.setType(1);
@@ -419,7 +419,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
 
                         if (!TextUtils.isEmpty(num)) {
                             item.getSpecs_price().getSmall().setNum(Integer.valueOf(num));
-                            shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
 
                             shopcar.setNum(Integer.valueOf(num));
@@ -430,7 +430,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                             }
                         } else {
                             item.getSpecs_price().getSmall().setNum(Integer.valueOf("0"));
-                            shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
 
                             shopcar.setNum(Integer.valueOf("0"));
@@ -457,7 +457,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
 
                         if (!TextUtils.isEmpty(num)) {
                             item.getSpecs_price().getBig().setNum(Integer.valueOf(num));
-                            shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
 
                             shopcar.setNum(Integer.valueOf(num));
@@ -468,7 +468,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
                             }
                         } else {
                             item.getSpecs_price().getBig().setNum(Integer.valueOf("0"));
-                            shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
 
                             shopcar.setNum(Integer.valueOf("0"));

@@ -156,7 +156,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 num++;
                 one_num.setText(num + "");
                 item.getSpecs_price().getSingle().setNum(num);
-                shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                 shopcar.setSpecsType("single");
                 shopcar.setType(1);
@@ -174,7 +174,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 }
                 one_num.setText(num + "");
                 item.getSpecs_price().getSingle().setNum(num);
-                shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("single");
@@ -189,7 +189,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 num++;
                 two_num.setText(num + "");
                 item.getSpecs_price().getSmall().setNum(num);
-                shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("small");
@@ -206,7 +206,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 }
                 two_num.setText(num + "");
                 item.getSpecs_price().getSmall().setNum(num);
-                shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("small");
@@ -221,7 +221,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 num++;
                 three_num.setText(num + "");
                 item.getSpecs_price().getBig().setNum(num);
-                shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("big");
@@ -238,7 +238,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 }
                 three_num.setText(num + "");
                 item.getSpecs_price().getBig().setNum(num);
-                shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                 shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                 shopcar.setNum(num);
                 shopcar.setSpecsType("big");
@@ -317,7 +317,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                         // buttons leave it unchanged.
                         if (!TextUtils.isEmpty(num)) {
                             item.getSpecs_price().getSingle().setNum(Integer.valueOf(num));
-                            shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                             shopcar.setSpecsType("single");
                             shopcar.setType(1);
@@ -325,7 +325,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                             setDao();
                         } else {
                             item.getSpecs_price().getSingle().setNum(Integer.valueOf("0"));
-                            shopcar.setPrice((String) item.getSpecs_price().getSingle().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSingle().getSpecs());
                             shopcar.setSpecsType("single");
                             shopcar.setType(1);
@@ -348,7 +348,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                     if (item.getSpecs_price().getSmall() != null) {
                         if (!TextUtils.isEmpty(num)) {
                             item.getSpecs_price().getSmall().setNum(Integer.valueOf(num));
-                            shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                             shopcar.setNum(Integer.valueOf(num));
                             shopcar.setType(2);
@@ -356,7 +356,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                             setDao();
                         } else {
                             item.getSpecs_price().getSmall().setNum(Integer.valueOf("0"));
-                            shopcar.setPrice((String) item.getSpecs_price().getSmall().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getSmall().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getSmall().getSpecs());
                             shopcar.setNum(Integer.valueOf("0"));
                             shopcar.setType(2);
@@ -377,7 +377,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                     if (item.getSpecs_price().getBig() != null) {
                         if (!TextUtils.isEmpty(num)) {
                             item.getSpecs_price().getBig().setNum(Integer.valueOf(num));
-                            shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                             shopcar.setNum(Integer.valueOf(num));
                             shopcar.setType(3);
@@ -385,7 +385,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                             setDao();
                         } else {
                             item.getSpecs_price().getBig().setNum(Integer.valueOf("0"));
-                            shopcar.setPrice((String) item.getSpecs_price().getBig().getPrice());
+                            shopcar.setPrice(item.getSpecs_price().getBig().getPrice());
                             shopcar.setSpecs(item.getSpecs_price().getBig().getSpecs());
                             shopcar.setNum(Integer.valueOf("0"));
                             shopcar.setType(3);
