@@ -153,7 +153,7 @@ public class ProductAllActivity extends BaseActivity implements ProductView.AllP
         //init swipe refresh layout
         if (swipe_refresh_layout != null) {
             // Moves the refresh spinner's resting position 48dp down from the top.
-            swipe_refresh_layout.setProgressViewOffset(false, 0, (int) DensityUtil.dip2px(this, 48));
+            swipe_refresh_layout.setProgressViewOffset(false, 0, DensityUtil.dip2px(this, 48));
             swipe_refresh_layout.setColorSchemeResources(android.R.color.holo_blue_light,
                     android.R.color.holo_red_light,
                     android.R.color.holo_orange_light,

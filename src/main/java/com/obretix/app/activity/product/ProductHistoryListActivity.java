@@ -149,7 +149,7 @@ public class ProductHistoryListActivity extends BaseActivity implements ProductV
 
         //init swipe refresh layout
         if (swipe_refresh_layout != null) {
-            swipe_refresh_layout.setProgressViewOffset(false, 0, (int) DensityUtil.dip2px(this, 48));
+            swipe_refresh_layout.setProgressViewOffset(false, 0, DensityUtil.dip2px(this, 48));
             swipe_refresh_layout.setColorSchemeResources(android.R.color.holo_blue_light,
                     android.R.color.holo_red_light,
                     android.R.color.holo_orange_light,
