@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -362,10 +363,9 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
         holders.one_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // actionId 6 is EditorInfo.IME_ACTION_DONE, so the typed count is sent only when
-                // the keyboard's Done key is pressed. Other editor actions fall through to return
-                // false unchanged.
-                if (actionId == 6) {
+                // The typed count is sent only when the keyboard's Done key is pressed. Other
+                // editor actions fall through to return false unchanged.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Log.i("---", " one搜索操作执行");
                     String num = holders.one_num.getText().toString();
                     Log.e("ssss", "after two" + holders.one_num.getText().toString());
@@ -412,7 +412,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
         holders.two_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Log.i("---", "two搜索操作执行");
                     String num = holders.two_num.getText().toString();
                     if (item.getSpecs_price().getSmall() != null) {
@@ -449,7 +449,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
         holders.three_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Log.i("---", "three搜索操作执行");
                     String num = holders.three_num.getText().toString();
                     Log.e("ssss", "after two" + holders.three_num.getText().toString());

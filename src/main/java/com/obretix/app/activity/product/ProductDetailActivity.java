@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -304,9 +305,9 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
         one_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the editor action with id 6 commits the typed count. Any other action is
+                // Only the keyboard's Done action commits the typed count. Any other action is
                 // ignored here.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Log.i("---", " one搜索操作执行");
                     String num = one_num.getText().toString();
                     // Rows whose spec is null are hidden in initData, so typing only writes specs
@@ -342,7 +343,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
         two_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Log.i("---", "two搜索操作执行");
                     String num = two_num.getText().toString();
                     if (item.getSpecs_price().getSmall() != null) {
@@ -371,7 +372,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
         three_num.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Log.i("---", "three搜索操作执行");
                     String num = three_num.getText().toString();
                     if (item.getSpecs_price().getBig() != null) {
