@@ -313,9 +313,9 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                     // Rows whose spec is null are hidden in initData, so typing only writes specs
                     // that exist.
                     if (item.getSpecs_price().getSingle() != null) {
-                        // An empty field counts as 0, which deletes the cart row. Only this path
-                        // sets the entry's type: 1 for single, 2 for small, 3 for big. The +/-
-                        // buttons leave it unchanged.
+                        // An empty field counts as 0, which deletes the cart row. Like the +/-
+                        // buttons, this path sets the entry's type: 1 for single, 2 for small, 3
+                        // for big.
                         if (!TextUtils.isEmpty(num)) {
                             item.getSpecs_price().getSingle().setNum(Integer.valueOf(num));
                             shopcar.setPrice(item.getSpecs_price().getSingle().getPrice());
