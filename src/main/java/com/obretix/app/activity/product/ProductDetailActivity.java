@@ -76,8 +76,8 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
         titles.setText(title);
         titles.setVisibility(View.GONE);
         no_big_map =(ImageView)findViewById(R.id.no_big_map);
-        imageView = (ImageView) findViewById(R.id.back_btn);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -99,9 +99,9 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-        image = (ImageView) findViewById(R.id.store_img);
+        store_img = (ImageView) findViewById(R.id.store_img);
         name_txt = (TextView) findViewById(R.id.product_name_txt);
-        image.setOnClickListener(this);
+        store_img.setOnClickListener(this);
         one_view = findViewById(R.id.one_view);
         rl_type_one = findViewById(R.id.rl_type_one);
         type_name_txt = (TextView) findViewById(R.id.type_name_txt);
@@ -489,9 +489,9 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
         shopcar.setImg(item.getImg());
         collect = item.getCollect();
         if (item.getCollect().equals("0")) {
-            image.setImageResource(R.drawable.logo_xin_down);
+            store_img.setImageResource(R.drawable.logo_xin_down);
         } else
-            image.setImageResource(R.drawable.logo_xin_up);
+            store_img.setImageResource(R.drawable.logo_xin_up);
         name_txt.setText(item.getName());
         // Repeats the visibility rules from initView because login state can change before the
         // details arrive. Logged out hides the whole shop area. A user whose vip is "1" gets the
@@ -562,11 +562,11 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
         if (collect.equals("0")) {
             collect = "1";
             ToastUtil.show("收藏成功");
-            image.setImageResource(R.drawable.logo_xin_up);
+            store_img.setImageResource(R.drawable.logo_xin_up);
         } else {
             ToastUtil.show("取消收藏成功");
             collect = "0";
-            image.setImageResource(R.drawable.logo_xin_down);
+            store_img.setImageResource(R.drawable.logo_xin_down);
         }
     }
 
@@ -582,8 +582,8 @@ public class ProductDetailActivity extends BaseActivity implements ProductView.P
 
     private ProductPresent<ProductDetailActivity> mPresent;
     private LoginBean mLoginBean;
-    private ImageView imageView;
-    private ImageView image;
+    private ImageView back_btn;
+    private ImageView store_img;
     private TextView name_txt;
     private View one_view;
     private View rl_type_one;
