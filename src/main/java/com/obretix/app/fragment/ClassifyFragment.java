@@ -269,20 +269,20 @@ public class ClassifyFragment extends BaseFragment implements
     }
 
     @Override
-    public void getTypeSuccess(List<ProductTypeBean> nullbean) {
-        if (mProductList != null && nullbean != null) {
+    public void getTypeSuccess(List<ProductTypeBean> types) {
+        if (mProductList != null && types != null) {
             // Re-marks the node whose id equals type so the highlight survives a reload. The inner
             // break ends only the subset scan; the outer loop goes on to later groups.
             if (!TextUtils.isEmpty(type)) {
-                for (int i = 0; i < nullbean.size(); i++) {
-                    if (nullbean.get(i).getId().equals(type)) {
-                        nullbean.get(i).setSelect(true);
+                for (int i = 0; i < types.size(); i++) {
+                    if (types.get(i).getId().equals(type)) {
+                        types.get(i).setSelect(true);
                         break;
                     } else {
-                        if (nullbean.get(i).getSubset().size() > 0) {
-                            for (int j = 0; j < nullbean.get(i).getSubset().size(); j++) {
-                                if (nullbean.get(i).getSubset().get(j).getId().equals(type)) {
-                                    nullbean.get(i).getSubset().get(j).setSelect(true);
+                        if (types.get(i).getSubset().size() > 0) {
+                            for (int j = 0; j < types.get(i).getSubset().size(); j++) {
+                                if (types.get(i).getSubset().get(j).getId().equals(type)) {
+                                    types.get(i).getSubset().get(j).setSelect(true);
                                     break;
                                 }
                             }
@@ -292,10 +292,10 @@ public class ClassifyFragment extends BaseFragment implements
             }
             // Cleared and refilled in place because menutAdapterl holds this same list object.
             mProductList.clear();
-            mProductList.addAll(nullbean);
+            mProductList.addAll(types);
         }
         // Loading categories always chains into fetching products for the current type and page,
-        // even when nullbean is null. onRefresh relies on this to reload page 1.
+        // even when types is null. onRefresh relies on this to reload page 1.
         mPresent.getProductType(token, type, limit, "" + page);
         menutAdapterl.notifyDataSetChanged();
     }
