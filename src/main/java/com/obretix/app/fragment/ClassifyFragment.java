@@ -53,7 +53,7 @@ public class ClassifyFragment extends BaseFragment implements
         ProductDetailClick {
     private ProductPresent<ClassifyFragment> mPresent;
     private ExpandableListView tree_view_simple;
-    private MenutAdapter menutAdapterl;
+    private MenutAdapter menutAdapter;
     private List<ProductTypeBean> mProductList = new ArrayList<ProductTypeBean>();
     private SwipeRefreshLayout swipe_refresh_layout;
     private ProductTypeAdapter mDataAdapter;
@@ -78,8 +78,8 @@ public class ClassifyFragment extends BaseFragment implements
     @Override
     protected void initView() {
         tree_view_simple = (ExpandableListView) rootView.findViewById(R.id.tree_view_simple);
-        menutAdapterl = new MenutAdapter(mProductList, getActivity());
-        tree_view_simple.setAdapter(menutAdapterl);
+        menutAdapter = new MenutAdapter(mProductList, getActivity());
+        tree_view_simple.setAdapter(menutAdapter);
         tree_view_simple.setGroupIndicator(null);
         tree_view_simple.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ClassifyFragment extends BaseFragment implements
                 // Clearing the box also clears textSearch through the watcher, so onRefresh
                 // reloads by category instead of search.
                 search_edt.setText(textSearch);
-                menutAdapterl.setGroupselect(groupPosition);
+                menutAdapter.setGroupselect(groupPosition);
                 mRecyclerView.setNoMore(false);
                 onRefresh();
                 swipe_refresh_layout.setRefreshing(true);
@@ -101,7 +101,7 @@ public class ClassifyFragment extends BaseFragment implements
             @Override
             public void onGroupExpand(int groupPosition) {
                 // Keeps at most one group expanded.
-                for (int i = 0; i < menutAdapterl.getGroupCount(); i++) {
+                for (int i = 0; i < menutAdapter.getGroupCount(); i++) {
                     if (groupPosition != i) {
                         tree_view_simple.collapseGroup(i);
                     }
@@ -117,7 +117,7 @@ public class ClassifyFragment extends BaseFragment implements
                 search_edt.setText(textSearch);
                 mRecyclerView.setNoMore(false);
                 onRefresh();
-                menutAdapterl.setChildselect(groupPosition, childPosition);
+                menutAdapter.setChildselect(groupPosition, childPosition);
                 swipe_refresh_layout.setRefreshing(true);
                 return false;
             }
@@ -290,14 +290,14 @@ public class ClassifyFragment extends BaseFragment implements
                     }
                 }
             }
-            // Cleared and refilled in place because menutAdapterl holds this same list object.
+            // Cleared and refilled in place because menutAdapter holds this same list object.
             mProductList.clear();
             mProductList.addAll(types);
         }
         // Loading categories always chains into fetching products for the current type and page,
         // even when types is null. onRefresh relies on this to reload page 1.
         mPresent.getProductType(token, type, limit, "" + page);
-        menutAdapterl.notifyDataSetChanged();
+        menutAdapter.notifyDataSetChanged();
     }
 
     @Override
