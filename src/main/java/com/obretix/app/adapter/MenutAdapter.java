@@ -77,7 +77,7 @@ public class MenutAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_menu_leavel_one_layout, parent, false);
             holder = new ViewHolder();
-            holder.cityName = convertView.findViewById(R.id.name_txt);
+            holder.name_txt = convertView.findViewById(R.id.name_txt);
             holder.select_tag = convertView.findViewById(R.id.select_tag);
             convertView.setTag(holder);
         } else {
@@ -90,7 +90,7 @@ public class MenutAdapter extends BaseExpandableListAdapter {
         } else {
             holder.select_tag.setVisibility(View.GONE);
         }
-        holder.cityName.setText(classes.get(groupPosition).getName());
+        holder.name_txt.setText(classes.get(groupPosition).getName());
         return convertView;
     }
 
@@ -100,7 +100,7 @@ public class MenutAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_menu_leavel_two_layout, parent, false);
             holder = new ViewHolderTwo();
-            holder.cityName = convertView.findViewById(R.id.name_txt);
+            holder.name_txt = convertView.findViewById(R.id.name_txt);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderTwo) convertView.getTag();
@@ -108,11 +108,11 @@ public class MenutAdapter extends BaseExpandableListAdapter {
         // Colour is set on both paths so a reused row never keeps the highlight of a previously
         // selected child.
         if (classes.get(groupPosition).getSubset().get(childPosition).isSelect()) {
-            holder.cityName.setTextColor(mContext.getResources().getColor(R.color.color_ff8839));
+            holder.name_txt.setTextColor(mContext.getResources().getColor(R.color.color_ff8839));
         } else {
-            holder.cityName.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+            holder.name_txt.setTextColor(mContext.getResources().getColor(R.color.color_999999));
         }
-        holder.cityName.setText(classes.get(groupPosition).getSubset().get(childPosition).getName());
+        holder.name_txt.setText(classes.get(groupPosition).getSubset().get(childPosition).getName());
 
         return convertView;
     }
@@ -123,12 +123,12 @@ public class MenutAdapter extends BaseExpandableListAdapter {
     }
 
     private static class ViewHolder {
-        TextView cityName;
+        TextView name_txt;
         View select_tag;
     }
 
     private static class ViewHolderTwo {
-        TextView cityName;
+        TextView name_txt;
     }
 
     /**
