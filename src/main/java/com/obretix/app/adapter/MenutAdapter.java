@@ -22,10 +22,10 @@ public class MenutAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private LayoutInflater inflater;
 
-    public MenutAdapter(List<ProductTypeBean> classes, Context applicationContext) {
-        this.inflater = LayoutInflater.from(applicationContext);
+    public MenutAdapter(List<ProductTypeBean> classes, Context context) {
+        this.inflater = LayoutInflater.from(context);
         this.classes = classes;
-        this.mContext = applicationContext;
+        this.mContext = context;
 
     }
 
