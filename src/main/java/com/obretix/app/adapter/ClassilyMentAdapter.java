@@ -50,8 +50,8 @@ public class ClassilyMentAdapter extends BaseMultiAdapter<MultiItemEntity> {
     }
     private void bindLevel0Item(SuperViewHolder holder, final int position, final MenuLevelOne item) {
         holder.getView(R.id.select_tag);
-        TextView dispath_name_txt = holder.getView(R.id.name_txt);
-        dispath_name_txt.setText(item.getNamel());
+        TextView name_txt = holder.getView(R.id.name_txt);
+        name_txt.setText(item.getNamel());
         // Tapping a level-one row collapses it if it is expanded and expands it otherwise. It uses
         // the position captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -68,8 +68,8 @@ public class ClassilyMentAdapter extends BaseMultiAdapter<MultiItemEntity> {
         });
     }
     private void bindLevel1Item(SuperViewHolder holder, int position, final MenuLevelTwo item) {
-        TextView dispath_name_txt = holder.getView(R.id.name_txt);
-        dispath_name_txt.setText(item.getName());
+        TextView name_txt = holder.getView(R.id.name_txt);
+        name_txt.setText(item.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
