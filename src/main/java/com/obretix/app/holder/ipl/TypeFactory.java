@@ -9,7 +9,7 @@ public interface TypeFactory {
 
     int type(String type, boolean isvisiable);
 
-    HomeViewHolder onCreateViewHolder(View type, int viewType);
+    HomeViewHolder onCreateViewHolder(View itemView, int viewType);
 
 
 }
