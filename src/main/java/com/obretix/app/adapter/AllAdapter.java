@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.obretix.app.LYApplication;
 import com.obretix.app.R;
 import com.obretix.app.holder.ipl.itemClick;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.HomeAdBean;
 
 import java.util.List;
@@ -53,9 +54,9 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.ProductViewHolde
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         // getItemCount returns 0 for a null list, so this only runs after setData.
         final HomeAdBean.Items product = products.get(position);
-       Glide.with(context).load("http://203.0.113.10/api/file?id=" + product.getImg()).
+       Glide.with(context).load(NetUrl.FILE_PATH + product.getImg()).
                     into(holder.cover);
-        Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + product.getImg())
+        Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + product.getImg())
                 .apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg).error(R.drawable.home_ad_small_noimg))
                 .into(holder.cover);
         holder.title.setText(product.getName());

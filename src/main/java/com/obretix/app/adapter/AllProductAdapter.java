@@ -12,6 +12,7 @@ import com.obretix.app.R;
 import com.obretix.app.base.ListBaseAdapter;
 import com.obretix.app.base.SuperViewHolder;
 import com.obretix.app.holder.ipl.ProductDetailClick;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.ProductDetailBean;
 
 /**
@@ -48,7 +49,7 @@ public class AllProductAdapter extends ListBaseAdapter<ProductDetailBean> {
         final ProductDetailBean item = getDataList().get(position);
         //将图片加载出来
 
-        Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + item.getImg())
+        Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + item.getImg())
                 .apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg).error(R.drawable.home_ad_small_noimg))
                 .into(image);
         name.setText(item.getName());

@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.obretix.app.LYApplication;
 import com.obretix.app.R;
 import com.obretix.app.holder.ipl.ProductDetailClick;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.ProductDetailBean;
 
 import java.util.List;
@@ -50,9 +51,9 @@ public class AllSearchAdapter extends RecyclerView.Adapter<AllSearchAdapter.Prod
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         final ProductDetailBean product = products.get(position);
-        Glide.with(context).load("http://203.0.113.10/api/file?id=" + product.getImg()).
+        Glide.with(context).load(NetUrl.FILE_PATH + product.getImg()).
                 into(holder.cover);
-        Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + product.getImg())
+        Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + product.getImg())
                 .apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg).error(R.drawable.home_ad_small_noimg))
                 .into(holder.cover);
         holder.title.setText(product.getName());

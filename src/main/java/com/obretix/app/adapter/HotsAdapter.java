@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obretix.app.R;
 import com.obretix.app.holder.ipl.itemClick;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.HomeAdBean;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.ProductViewHol
         final HomeAdBean.Items product = products.get(position);
         // The image is requested from the file endpoint by the item's img id. home_all_noimg shows
         // while loading and when loading fails.
-        Glide.with(context).load("http://203.0.113.10/api/file?id=" + product.getImg())
+        Glide.with(context).load(NetUrl.FILE_PATH + product.getImg())
                 .apply(new RequestOptions().placeholder(R.drawable.home_all_noimg).error(R.drawable.home_all_noimg))
 
                 .into(holder.cover);

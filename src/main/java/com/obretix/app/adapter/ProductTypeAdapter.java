@@ -21,6 +21,7 @@ import com.obretix.app.base.SuperViewHolder;
 import com.obretix.app.bean.user.LoginBean;
 import com.obretix.app.holder.ipl.ProductDetailClick;
 import com.obretix.app.holder.ipl.ShopCarCreateClick;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.ProductDetailBean;
 import com.obretix.app.model.ShopCarItemBean;
 
@@ -80,7 +81,7 @@ public class ProductTypeAdapter extends ListProductAdapter<ProductDetailBean> {
         // than the hosting screen's. The placeholder and error drawables are the same, so a
         // missing and a failed image look alike.
         Glide.with(LYApplication.getAppContext())
-                .load("http://203.0.113.10/api/file?id=" + item.getImg())
+                .load(NetUrl.FILE_PATH + item.getImg())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.home_ad_small_noimg)
                         .error(R.drawable.home_ad_small_noimg))

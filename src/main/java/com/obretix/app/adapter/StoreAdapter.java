@@ -11,6 +11,7 @@ import com.obretix.app.LYApplication;
 import com.obretix.app.R;
 import com.obretix.app.base.ListBaseAdapter;
 import com.obretix.app.base.SuperViewHolder;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.StoreProductBean;
 import com.obretix.app.widget.SwipeMenuView;
 
@@ -50,7 +51,7 @@ public class StoreAdapter extends ListBaseAdapter<StoreProductBean> {
         // The image URL is built from the product's image id. The same drawable is used while
         // loading and on failure.
         Glide.with(LYApplication.getAppContext())
-                .load("http://203.0.113.10/api/file?id=" + item.getModel_obj().getImg())
+                .load(NetUrl.FILE_PATH + item.getModel_obj().getImg())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.home_ad_small_noimg)
                         .error(R.drawable.home_ad_small_noimg))

@@ -44,6 +44,7 @@ import com.obretix.app.bean.user.LoginBean;
 import com.obretix.app.bean.user.nullbean;
 import com.obretix.app.dialog.ChoseAlumDialog;
 import com.obretix.app.dialog.CommomDialog;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.FileBean;
 import com.obretix.app.present.UserPresent;
 import com.obretix.app.util.GetImagePath;
@@ -178,7 +179,7 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
         if (mAccount != null) {
             username = SpfUtil.getInstance().get("username");
             password = SpfUtil.getInstance().get("password");
-            Glide.with(activity).load("http://203.0.113.10/api/file?id=" + mAccount.getAvatar_id())
+            Glide.with(activity).load(NetUrl.FILE_PATH + mAccount.getAvatar_id())
                     .apply(new RequestOptions().placeholder(R.drawable.head_noimg))
                     .into(head_img);
             if (mAccount.getType().equals("3")) {
@@ -381,7 +382,7 @@ public class Mefragment extends BaseFragment implements View.OnClickListener, Ch
         this.mAccount = account;
         username = SpfUtil.getInstance().get("username");
         password = SpfUtil.getInstance().get("password");
-        Glide.with(activity).load("http://203.0.113.10/api/file?id=" + mAccount.getAvatar_id())
+        Glide.with(activity).load(NetUrl.FILE_PATH + mAccount.getAvatar_id())
                 .apply(new RequestOptions().placeholder(R.drawable.head_noimg))
                 .into(head_img);
         if (mAccount.getType().equals("3")) {

@@ -11,6 +11,7 @@ import com.obretix.app.LYApplication;
 import com.obretix.app.R;
 import com.obretix.app.holder.ipl.HomeViewHolder;
 import com.obretix.app.holder.ipl.itemClick;
+import com.obretix.app.http.net.NetUrl;
 import com.obretix.app.model.HomeAdBean;
 
 import java.util.List;
@@ -74,27 +75,27 @@ public class HomeHolderTwo extends HomeViewHolder {
                 case 0:
                     // Slot one uses the big placeholder and error image, and slots two to five use
                     // the small one. The URL is the file endpoint with the item's img id appended.
-                    Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_big_noimg)
+                    Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_big_noimg)
                             .error(R.drawable.home_ad_big_noimg)).into(iamge_one);
                     name_one.setText(item.getName());
                     break;
                 case 1:
-                    Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
+                    Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
                             .error(R.drawable.home_ad_small_noimg)).into(iamge_two);
                     name_two.setText(item.getName());
                     break;
                 case 2:
-                    Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
+                    Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
                             .error(R.drawable.home_ad_small_noimg)).into(iamge_three);
                     name_three.setText(item.getName());
                     break;
                 case 3:
-                    Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
+                    Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
                             .error(R.drawable.home_ad_small_noimg)).into(iamge_four);
                     name_four.setText(item.getName());
                     break;
                 case 4:
-                    Glide.with(LYApplication.getAppContext()).load("http://203.0.113.10/api/file?id=" + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
+                    Glide.with(LYApplication.getAppContext()).load(NetUrl.FILE_PATH + item.getImg()).apply(new RequestOptions().placeholder(R.drawable.home_ad_small_noimg)
                             .error(R.drawable.home_ad_small_noimg)).into(iamge_five);
                     name_five.setText(item.getName());
                     break;
