@@ -238,7 +238,7 @@ public class ShopCarDao {
     /**
      * True if the user has any cart row at all.
      */
-    public boolean getNum(String user_id) {
+    public boolean hasGoods(String user_id) {
         String sql = "select * from shopcar where user_id = ? ";
         synchronized (ObretixDb.getInstance().getmLockObject()) {
             Cursor cursor = dbHelper.getWritableDatabase().rawQuery(sql, new String[]{user_id});

@@ -221,7 +221,7 @@ public class ClassifyFragment extends BaseFragment implements
         // true for the logged-in user.
         if (mDataAdapter != null) {
             mDataAdapter.notifyDataSetChanged();
-            if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())) {
+            if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())) {
                 red_icon.setVisibility(View.VISIBLE);
             } else {
                 red_icon.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ClassifyFragment extends BaseFragment implements
         page = 1;
         token = mLoginBean.getUser_token();
         mPresent.getProductTypeStatus(token, "");
-        if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())) {
+        if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())) {
             red_icon.setVisibility(View.VISIBLE);
         } else {
             red_icon.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class ClassifyFragment extends BaseFragment implements
             }
         }
 
-        if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())) {
+        if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())) {
             red_icon.setVisibility(View.VISIBLE);
         } else {
             red_icon.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class ProductAllActivity extends BaseActivity implements ProductView.AllP
         setTitles(title);
         // The cart dot shows only for a logged-in user for whom ShopCarDao.getNum reports true. A
         // logged-out user always gets it hidden.
-        if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())){
+        if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())){
             red_icon.setVisibility(View.VISIBLE);
         }else {
             red_icon.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class ProductHistoryListActivity extends BaseActivity implements ProductV
         type=getIntent().getStringExtra("type");
         setTitles(title);
         // The cart dot shows only for a logged-in user for whom ShopCarDao.getNum reports true.
-        if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())){
+        if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())){
             red_icon.setVisibility(View.VISIBLE);
         }else {
             red_icon.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ProductHistoryListActivity extends BaseActivity implements ProductV
             }
             // Re-checks the stored cart after the write so the dot matches it. Removing the last
             // item hides the dot.
-            if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())){
+            if(mLoginBean!=null&&ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())){
                 red_icon.setVisibility(View.VISIBLE);
             }else {
                 red_icon.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class ProductListActivity extends BaseActivity implements ProductView.All
         setTitles(title);
         // The red dot shows only when a user is logged in and the cart DAO reports items for that
         // user id.
-        if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())) {
+        if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())) {
             red_icon.setVisibility(View.VISIBLE);
         } else {
             red_icon.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class ProductListActivity extends BaseActivity implements ProductView.All
                 ShopCarDao.getsInstance(LYApplication.getAppContext()).deleteProductspecs(mLoginBean.getId(), item.getGood_id(), item.getSpecs() + "");
             }
             // The cart is re-checked after every change, so deleting the last item hides the dot.
-            if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).getNum(mLoginBean.getId())) {
+            if (mLoginBean != null && ShopCarDao.getsInstance(LYApplication.getInstance()).hasGoods(mLoginBean.getId())) {
                 red_icon.setVisibility(View.VISIBLE);
             } else {
                 red_icon.setVisibility(View.GONE);
