@@ -29,8 +29,6 @@ public class ConfigData {
     public static final String SP_USERNAME = "username";
     public static final String SP_PASSWORD = "password";
 
-    public static int Foucus = -1;
-
 
     public static AddressBean mAddressBean;
 
