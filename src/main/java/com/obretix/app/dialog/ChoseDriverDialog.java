@@ -77,7 +77,8 @@ public class ChoseDriverDialog implements View.OnClickListener {
 
     /**
      * Leaves exactly one bean flagged, e.g. 3 drivers and position 1 give false, true, false. An
-     * out-of-range position clears every flag. getDialog must run first, since it creates mDriverAdapter.
+     * out-of-range position clears every flag. getDialog must run first, since it creates
+     * mDriverAdapter.
      */
     public void setDataCheck(int position) {
         for (int i = 0; i < list.size(); i++) {
