@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.plugins.RxJavaHooks;
 
 import stubserver.StubServer;
 
@@ -43,10 +46,23 @@ public abstract class AppTestCase {
     public static final String CUSTOMER = "13800000004";
 
     protected StubServer server;
+    /** Requests whose reply is not yet on the main looper: the app sends each on Schedulers.io(). */
+    private static AtomicInteger inFlight;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        AtomicInteger count = inFlight = new AtomicInteger(); // one a test, as replies may outlive it
+        RxJavaHooks.setOnScheduleAction(action -> {
+            count.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    count.decrementAndGet();
+                }
+            };
+        });
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         String[][] statics = {{"util.AppManager", "instance"}, {"util.ImageCatchUtil", "instance"},
@@ -69,6 +85,7 @@ public abstract class AppTestCase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        RxJavaHooks.reset();
     }
 
     /** A private field, of the app's objects or of the stand-in server's state. */
@@ -160,6 +177,11 @@ public abstract class AppTestCase {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Waits until every request sent so far is answered and its reply handled. */
+    protected static void waitForReplies() throws Exception {
+        waitUntil(() -> inFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits for a toast with this text. */

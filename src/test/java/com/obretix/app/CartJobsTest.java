@@ -92,12 +92,12 @@ public class CartJobsTest extends AppTestCase {
         return 0;
     }
 
-    /** Opens the home page on the cart tab. */
+    /** Opens the home page on the cart tab, once its first lists are in: a late one would hide a reload. */
     private View openCart() throws Exception {
         homeCtl = Robolectric.buildActivity(HomeActivity.class).setup();
         home = homeCtl.get();
         ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(3).performClick();
-        waitUntil(() -> true);
+        waitForReplies();
         return frag(ShopCarFragment.class).getView();
     }
 

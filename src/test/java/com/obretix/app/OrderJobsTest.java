@@ -201,6 +201,7 @@ public class OrderJobsTest extends AppTestCase {
         ((ViewGroup) home.findViewById(R.id.tab)).getChildAt(2).performClick();
         waitUntil(() -> rows(tab(NoPayFragment.class)).size() == 1);
         home = controller.recreate().get();
+        waitForReplies(); // the new tabs' first lists, which a reload must not meet on the way
         place();
         home.sendBroadcast(new Intent("orderRefresh"));
         waitUntil(() -> rows(tab(NoPayFragment.class)).size() == 2);
